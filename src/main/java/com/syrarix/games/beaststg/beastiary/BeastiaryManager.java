@@ -1,0 +1,131 @@
+package com.syrarix.games.beaststg.beastiary;
+
+import com.syrarix.engine.Engine;
+import com.syrarix.engine.adapters.Image2D;
+import com.syrarix.engine.font.Font;
+import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.gameobject.GameObjectProperties;
+import com.syrarix.engine.script.Script;
+import com.syrarix.engine.windowsystem.NinePatchBackground;
+
+/**
+ * Holds a fixed-capacity list of beasts and shows one unlocked beast at a time.
+ */
+public class BeastiaryManager {
+	private int index=0;
+	private Engine e;
+	private Font font;
+	private Font headline;
+	private Beast[] beasts;
+	private GameObject gameObject;
+	private NinePatchBackground bkg;
+	private int number;
+	
+	public BeastiaryManager(Engine e,int capacity,Font font,Font headline,NinePatchBackground bkg){
+		beasts=new Beast[capacity];
+		this.font=font;
+		this.headline=headline;
+		this.e=e;
+		gameObject=new GameObject();
+		this.bkg=bkg;
+	}
+	
+	public void add(String name,String description,GameObjectProperties properties,Image2D icon,
+			int animation,Script script){
+		// Throws ArrayIndexOutOfBoundsException once more than capacity beasts are added.
+		beasts[index++]=new Beast(name,description,properties,icon,animation,script);
+	}
+
+	/**
+	 * Returns null when no beast has this name.
+	 */
+	public Beast getBeast(String name) {
+		for (int i=0;i<index;i++){
+			if (beasts[i].isNamed(name))
+				return beasts[i];
+		}
+		return null;
+	}
+	
+	/**
+	 * Clears every object in the engine's manager before adding the selected beast's model.
+	 */
+	private void setSelected(int number){
+		this.number=number;
+		e.gameObjectManager.clearAll();
+		beasts[number].prepareToDraw(gameObject,e.gameObjectManager);		
+	}
+
+	public void update() {
+		beasts[number].update();
+	}
+	
+	public void draw(int x,int y,int w){
+		if (hasBeastsUnlocked()>0){
+			hasBeastsUnlocked();
+			beasts[number].draw(font, headline, x,y, w,bkg);
+		}else{
+			bkg.draw(8,70,176,28,0.8f);
+			font.drawAnchoredText(96,80,"No Creatures Unlocked",1,Font.BLACK,Font.WHITE,
+					1.0f,2);
+		}
+	}
+	
+	/**
+	 * Skips locked beasts by recursing; with no unlocked beast, or none added, this never ends or
+	 * divides by zero, so callers should check hasBeastsUnlocked first.
+	 */
+	public void showNext(){
+		number++;
+		number%=index;
+		if (beasts[number].isUnlocked())
+			setSelected(number);
+		else
+			showNext();		
+	}
+	
+	/**
+	 * Wraps from 0 to the last added beast; the same no-unlocked-beast rule as showNext applies.
+	 */
+	public void showPrevious(){
+		number--;
+		if (number<0)
+			number=index-1;
+		if (beasts[number].isUnlocked())
+			setSelected(number);
+		else
+			showPrevious();
+	}
+
+
+	/**
+	 * Selects beast 0 even if it is locked.
+	 */
+	public void clear() {
+		number=0;
+		setSelected(number);
+	}
+	
+	/**
+	 * Returns a count, not a flag; callers compare it with zero.
+	 */
+	public int hasBeastsUnlocked(){
+		int numUnlocked=0;
+		for (int i=0;i<index;i++){
+			if (beasts[i].isUnlocked())
+				numUnlocked++;
+		}
+		return numUnlocked;
+	}
+
+	public void beastKilled(GameObjectProperties properties) {
+		for (int i=0;i<index;i++)
+			beasts[i].checkIfKilled(properties);
+	}
+	
+	public void beastEncountered(GameObjectProperties properties) {
+		for (int i=0;i<index;i++)
+			beasts[i].checkIfEncountered(properties);
+	}
+
+}
