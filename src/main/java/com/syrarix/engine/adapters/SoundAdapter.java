@@ -1,0 +1,8 @@
+package com.syrarix.engine.adapters;
+
+public interface SoundAdapter
+{
+  void play(float volume, boolean loop);
+
+  void stop();
+}

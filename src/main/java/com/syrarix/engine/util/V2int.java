@@ -1,0 +1,7 @@
+package com.syrarix.engine.util;
+
+public class V2int
+{
+  public int x;
+  public int y;
+}

@@ -1,0 +1,48 @@
+package com.syrarix.stubs;
+
+import com.syrarix.engine.adapters.SoundAdapter;
+
+/**
+ * Stands in for the sound output device, which cannot be had here: a sound effect or music track
+ * plays nothing and records what was asked of it (play, loop, stop, volume), so a test or a try can
+ * read what played.
+ */
+public class SoundStandIn implements SoundAdapter
+{
+  /**
+   * The volumes set through Resources.setVolume for music ("music/...") and for sound effects.
+   */
+  public static float musicVolume = 1;
+  public static float effectVolume = 1;
+  public static SoundStandIn lastPlayed;
+
+  public final String path;
+  public int plays;
+  public int stops;
+  public boolean playing;
+  public boolean looping;
+  /**
+   * The volume of the last play, with the music or effect volume applied.
+   */
+  public float volume;
+
+  public SoundStandIn(String path)
+  {
+    this.path = path;
+  }
+
+  public void play(float volume, boolean loop)
+  {
+    plays++;
+    playing = true;
+    looping = loop;
+    this.volume = volume * (path.startsWith("music/") ? musicVolume : effectVolume);
+    lastPlayed = this;
+  }
+
+  public void stop()
+  {
+    stops++;
+    playing = false;
+  }
+}
