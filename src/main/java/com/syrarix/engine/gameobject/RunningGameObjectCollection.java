@@ -18,7 +18,7 @@ import com.syrarix.engine.util.ZSortStrategy;
  */
 public class RunningGameObjectCollection
 {
-	public static int MAX_NUMBER_OF_RUNNING_OBJECTS = 100;
+	public static int MAX_NUMBER_OF_RUNNING_OBJECTS = 500;
 	
 	GameObject[] gameObjects;
 	int max;

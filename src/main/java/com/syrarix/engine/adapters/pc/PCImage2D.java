@@ -36,9 +36,19 @@ public class PCImage2D implements Image2D
 
   public void draw(float x, float y, float z, int sourceX, int sourceY, int sourceWidth, int sourceHeight, float r, float g, float b, float a, float rotationDegrees)
   {
-    AffineTransform transform = factory.add(image.getSubimage(sourceX, sourceY, sourceWidth, sourceHeight), z, r, g, b, a, false);
+    // The part of the source rectangle outside the image (e.g. a cell of a small placeholder) draws nothing.
+    int x0 = Math.max(sourceX, 0);
+    int y0 = Math.max(sourceY, 0);
+    int x1 = Math.min(sourceX + sourceWidth, image.getWidth());
+    int y1 = Math.min(sourceY + sourceHeight, image.getHeight());
+    if (x1 <= x0 || y1 <= y0)
+    {
+      return;
+    }
+    AffineTransform transform = factory.add(image.getSubimage(x0, y0, x1 - x0, y1 - y0), z, r, g, b, a, false);
     transform.translate(x, y);
     transform.rotate(Math.toRadians(rotationDegrees));
+    transform.translate(x0 - sourceX, y0 - sourceY);
   }
 
   /**

@@ -1,0 +1,15 @@
+package com.syrarix.engine.script;
+
+/**
+ * A command together with the name that selects it in a script row.
+ */
+public class StringCommand
+{
+    public String commmandName;
+    public ScriptCommand command;
+
+    public StringCommand(String commandName,ScriptCommand command) {
+        this.commmandName = commandName;
+        this.command = command;
+    }
+}

@@ -1,0 +1,24 @@
+package com.syrarix.engine.script.commands;
+
+import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.script.ScriptCommand;
+import com.syrarix.engine.script.ScriptHolder;
+import com.syrarix.engine.script.ScriptRunner;
+import com.syrarix.engine.script.util.Property;
+import com.syrarix.engine.script.util.ValueInterface;
+
+/**
+ * "remove": deactivates the subject; the collection then reports it removed and frees the slot.
+ */
+public class Remove implements ScriptCommand
+{
+    @Override
+    public void prepare(Property property,ValueInterface value) {
+    }
+
+    @Override
+    public boolean run(Property property,ValueInterface value,GameObject subject,ScriptHolder holder,ScriptRunner runner) {
+        subject.active = false;
+        return true;
+    }
+}

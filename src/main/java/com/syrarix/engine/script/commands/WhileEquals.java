@@ -1,0 +1,30 @@
+package com.syrarix.engine.script.commands;
+
+import com.syrarix.engine.gameobject.GameObject;
+import com.syrarix.engine.script.ScriptCommand;
+import com.syrarix.engine.script.ScriptHolder;
+import com.syrarix.engine.script.ScriptRunner;
+import com.syrarix.engine.script.util.Property;
+import com.syrarix.engine.script.util.ValueInterface;
+
+/**
+ * "while_equals P V": runs the block that follows while P == V, testing again after each run.
+ * The count -1 makes the closing "}" jump back to this row.
+ */
+public class WhileEquals implements ScriptCommand
+{
+    @Override
+    public void prepare(Property property,ValueInterface value) {
+    }
+
+    @Override
+    public boolean run(Property property,ValueInterface value,GameObject subject,ScriptHolder holder,ScriptRunner runner) {
+        if(property.get(subject,holder)==value.get(subject,holder)) {
+            holder.lastLoopTimeInit = -1;
+        }else{
+            holder.lastLoopTimeInit = 0;
+            holder.skipNextBlock(runner);
+        }
+        return false;
+    }
+}
