@@ -39,7 +39,7 @@ public class FadeBrickTransition extends Transition
         int step = (int) ((covered * spread - diagonal * (spread - 1)) * 3);
         if (step > 0)
         {
-          bricks[step > 3 ? 2 : step - 1].draw(x * w, y * h, 100, 0, 0, w, h, 0, 0, 0, 1);
+          bricks[step >= 3 ? 2 : step - 1].draw(x * w, y * h, 100, 0, 0, w, h, 0, 0, 0, 1);
         }
       }
     }

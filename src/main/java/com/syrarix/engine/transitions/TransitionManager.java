@@ -14,6 +14,9 @@ public class TransitionManager
   boolean freeze;
   boolean okToUpdateDuringTransit;
 
+  /**
+   * Each transition carries its own size, and update is handed the engine, so nothing is kept.
+   */
   public TransitionManager(Engine engine, int screenWidth, int screenHeight)
   {
   }

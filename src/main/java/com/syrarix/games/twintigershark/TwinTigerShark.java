@@ -1555,7 +1555,10 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 				playBack = true;
 				lastIndex = 0;
 				shouldBePlayBack = false;
-			}
+				playBackAdapter = new InputPlayBackAdapter(recordInputContainer.getText());
+				playBackInputAdapter = new WindowInputHelper(playBackAdapter);
+			}else if(demo)
+				recordInputContainer = new RecordInputContainer(50000);
 			demo = false;
 
 			// Passes the plane's y minus one screen height. For a checkpoint restart, startStage
@@ -1628,11 +1631,14 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 				if(!paused)
 					playBackTime++;
 	
-				// During playback the player is not updated here at all. A pause stops the
+				// During playback the player flies the recorded input. A pause stops the
 				// playback clock.
 				if(endingCounter == 0){
 					if(paused)
 						return;
+					lastIndex = playBackAdapter.updatePlayback(playBackTime, lastIndex);
+					playBackInputAdapter.update();
+					this.player.update(playBackInputAdapter, false);
 				}
 			}else{
 				if(demo){
@@ -1690,6 +1696,8 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	public boolean playBack;
 	private WindowInputHelper demoInputAdapter;
 	private InputPlayBackAdapter demoPlayBackAdapter;
+	private WindowInputHelper playBackInputAdapter;
+	private InputPlayBackAdapter playBackAdapter;
 	private boolean paused;
 	private Font font;
 	private boolean cutSceneRunningB = false;

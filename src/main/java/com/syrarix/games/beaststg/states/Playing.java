@@ -302,6 +302,7 @@ public class Playing implements State {
 			engine.windowCollection.showWindow("", true);
 		} else if("quit".equals(param)) {
 			gameOver = 30;
+			pause = false;
 			engine.windowCollection.showWindow("", true);
 		}
 	}
