@@ -47,12 +47,13 @@ public class Florist {
 	}
 
 	/**
-	 * Puts a new florist at the left of the stage, falling onto the ground.
+	 * Puts a new florist at the left of the stage, falling onto the ground, with the first seed type.
 	 */
 	public void start() {
 		florist.position.init(40, 140);
 		mainObject = engine.gameObjectManager.addObject(2, florist, engine.getScriptCollection().nullScript);
 		lastSeedX = -SEED_SPACING;
+		seedType = 0;
 	}
 
 	public void update(WindowInputHelper input) {

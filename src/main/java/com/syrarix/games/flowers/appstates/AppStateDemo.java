@@ -14,7 +14,7 @@ import com.syrarix.games.flowers.appstates.game.AppStateGamePlaying;
 
 /**
  * The game played by itself on the input recorded in diverse/demo.txt, for DEMO_FRAMES or until
- * the game ends or the player presses a button; then nextState, or the demo again when it loops.
+ * the game ends or the player presses fire (4); then nextState, or the demo again when it loops.
  */
 public class AppStateDemo implements AppState {
 
@@ -72,7 +72,7 @@ public class AppStateDemo implements AppState {
 		int status = playing.update(input);
 		if (status == AppStateGamePlaying.STAGE_CLEARED)
 			engine.transitionManager.startTransition(curtain, curtain.frames, playing, true);
-		if (status == AppStateGamePlaying.OVER || time > DEMO_FRAMES || playerInput.getFirstPressedUnrepeatButton() >= 0)
+		if (status == AppStateGamePlaying.OVER || time > DEMO_FRAMES || playerInput.isPressedUnrepeated(4))
 			appStateManager.changeState(loop ? "demo" : nextState, null);
 	}
 

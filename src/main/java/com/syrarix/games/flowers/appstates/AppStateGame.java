@@ -18,7 +18,6 @@ import com.syrarix.games.flowers.appstates.game.AppStateGamePlaying;
  */
 public class AppStateGame implements AppState {
 
-	private Engine engine;
 	private CurtainTransition curtain;
 	private Florist florist;
 	private AppStateGamePlaying playing;
@@ -27,7 +26,6 @@ public class AppStateGame implements AppState {
 	private AppStateManager appStateManager;
 
 	public AppStateGame(Engine engine, CurtainTransition curtain, Florist florist, AppStateGamePlaying playing, HiscoreEntry hiscore, String nextState) {
-		this.engine = engine;
 		this.curtain = curtain;
 		this.florist = florist;
 		this.playing = playing;

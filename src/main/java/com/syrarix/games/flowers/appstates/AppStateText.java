@@ -12,7 +12,6 @@ import com.syrarix.games.flowers.AppStateManager;
  */
 public class AppStateText implements AppState {
 
-	private Engine engine;
 	private String text;
 	private int frames;
 	private String nextState;
@@ -20,7 +19,6 @@ public class AppStateText implements AppState {
 	private int time;
 
 	public AppStateText(Engine engine, String text, int frames, String nextState) {
-		this.engine = engine;
 		this.text = text;
 		this.frames = frames;
 		this.nextState = nextState;

@@ -23,7 +23,7 @@ import com.syrarix.games.flowers.appstates.AppStateResult;
 public class AppStateGamePlaying implements TransitionListener {
 
 	public static final int RUNNING = 0, STAGE_CLEARED = 1, OVER = 2;
-	public static final int LAST_STAGE = 7, SEEDS_PER_STAGE = 5, BUG_FRAMES = 120, GAME_OVER_FRAMES = 120, GOOD_ENDING_FRAMES = 3600;
+	public static final int LAST_STAGE = 7, SEEDS_PER_STAGE = 5, BUG_FRAMES = 180, GAME_OVER_FRAMES = 120, GOOD_ENDING_FRAMES = 3600;
 
 	public int stage, score, time, planted;
 	public AppStateResult gameResult;
@@ -45,7 +45,7 @@ public class AppStateGamePlaying implements TransitionListener {
 		ground.setProperties(engine.getGameObjectPropertiesCollection().get("ground.g2d"));
 		ground.position.init(engine.screenWidth / 2, engine.screenHeight - 8);
 		bug.setProperties(engine.getGameObjectPropertiesCollection().get("bug.g2d"));
-		bug.movement.speed = 1.5f;
+		bug.movement.speed = 1;
 	}
 
 	public void start() {
