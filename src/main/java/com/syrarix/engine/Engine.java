@@ -88,7 +88,7 @@ public class Engine
     gameObjectManager = new GameObjectManager(this, callback);
     scriptCollection = new ScriptCollection(adapters, soundEffectCollection, windowCollection, gameObjectManager);
     scriptRunner = new ScriptRunner(new GlobalEvents(callback));
-    transitionManager = new TransitionManager(this, screenWidth, screenHeight);
+    transitionManager = new TransitionManager();
     windowLoader = new WindowLoader();
     setNullScene(screenWidth, screenHeight);
     callback.createWindows(windowCollection, this);

@@ -9,6 +9,13 @@ public interface MathFunctions
 
   float cos(float degrees);
 
+  float sqrt(float value);
+
+  /**
+   * The angle of (x, y) in degrees, -180 to 180.
+   */
+  float atan2(float y, float x);
+
   /**
    * A number in [0, 1).
    */

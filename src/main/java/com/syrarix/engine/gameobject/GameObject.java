@@ -210,6 +210,7 @@ public class GameObject
       properties.drawShadow(this, x, y, z + this.z, frameInterpolator, gameObjectManager);
     }
     animatedObject.draw(x, y, rotation, scale, animationRunnerVariables, mirrored, frameInterpolator, 1, 1, 1, alpha, hit, z + this.z, gameObjectManager);
+    animationRunnerVariables.drawParticles(x, y, z + this.z);
   }
   
   public void toScreenSpace(V2 camera)

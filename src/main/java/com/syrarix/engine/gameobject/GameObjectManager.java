@@ -35,7 +35,6 @@ public class GameObjectManager
   private GameObjectUpdater updater = new GameObjectUpdater();
   private ObstacleHandler obstacleHandler = new ObstacleHandler(NUMBER_OF_GROUPS * RunningGameObjectCollection.MAX_NUMBER_OF_RUNNING_OBJECTS);
   private BulletPatternRunner bulletPatternRunner;
-  private boolean[][] heldCollision = new boolean[NUMBER_OF_GROUPS][RunningGameObjectCollection.MAX_NUMBER_OF_RUNNING_OBJECTS];
   private int nextId;
   
   public GameObjectManager(Engine engine, EngineCallback engineCallback)
@@ -139,32 +138,11 @@ public class GameObjectManager
     {
       groups[g].update(runner, updater, camera, viewSize, clippingArea, map, obstacleHandler, scripts);
     }
-    holdDelayedCollisions(true);
     groups[2].checkCollision(groups[0], camera, viewSize, false, true);
     groups[2].checkCollision(groups[1], camera, viewSize, false, true);
     groups[2].checkCollision(groups[5], camera, viewSize, false, true);
     groups[0].checkCollision(groups[3], camera, viewSize, false, true);
-    holdDelayedCollisions(false);
     bulletPatternRunner.update(camera);
-  }
-  
-  private void holdDelayedCollisions(boolean hold)
-  {
-    for (int g = 0; g < NUMBER_OF_GROUPS; g++)
-    {
-      for (int i = 0; i < groups[g].gameObjects.length; i++)
-      {
-        GameObject go = groups[g].gameObjects[i];
-        if (hold)
-        {
-          heldCollision[g][i] = go.active && go.delay > 0 && go.collisionActive;
-          go.collisionActive &= !heldCollision[g][i];
-        } else if (heldCollision[g][i])
-        {
-          go.collisionActive = true;
-        }
-      }
-    }
   }
   
   /**

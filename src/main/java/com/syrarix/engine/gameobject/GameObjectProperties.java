@@ -83,13 +83,12 @@ public class GameObjectProperties
     for (int a = 0; a < collisionAreas.length; a++)
     {
       collisionAreas[a] = all;
-    }
-    for (int i = 0; i < pairs.length; i++)
-    {
-      String key = pairs[i] == null ? "" : pairs[i][0];
-      if (key.length() > 9 && key.startsWith("collision") && key.charAt(9) >= '0' && key.charAt(9) <= '9')
+      for (int i = 0; i < pairs.length; i++)
       {
-        collisionAreas[res.parseIntFromString(StaticHolder.StringFunctions.getSubstring(9, key))] = readArea(pairs[i][1], res);
+        if (pairs[i] != null && ("collision" + a).equals(pairs[i][0]))
+        {
+          collisionAreas[a] = readArea(pairs[i][1], res);
+        }
       }
     }
   }

@@ -127,7 +127,7 @@ public class RunningGameObjectCollection
 	{
 	  for (int i = 0; i < gameObjects.length; i++)
     {
-      if (gameObjects[i].active && (gameObjects[i].collisionActive || overrideCollisionActive))
+      if (gameObjects[i].active && gameObjects[i].delay == 0 && (gameObjects[i].collisionActive || overrideCollisionActive))
       {
         runningGameObjects.checkCollisionWithObject(gameObjects[i], cameraPosition, gameObjectManager.engineCallback, rotateCollisionWithRotation);
       }
@@ -174,8 +174,8 @@ public class RunningGameObjectCollection
 	    }
 	    
       // Objects already hit this frame are not hit again, so one object takes at most one energy
-      // exchange per pass.
-      if (gameObjects[i].active && gameObjects[i].collisionActive && !gameObjects[i].hit && collisionWith)
+      // exchange per pass; objects still waiting for their delay do not collide.
+      if (gameObjects[i].active && gameObjects[i].delay == 0 && gameObjects[i].collisionActive && !gameObjects[i].hit && collisionWith)
       {
         collisionObj1.init(0, gameObjects[i], null, 0);
         collisionObj1.toScreenSpace(cameraPosition);

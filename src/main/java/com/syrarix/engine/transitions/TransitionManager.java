@@ -15,13 +15,6 @@ public class TransitionManager
   boolean okToUpdateDuringTransit;
 
   /**
-   * Each transition carries its own size, and update is handed the engine, so nothing is kept.
-   */
-  public TransitionManager(Engine engine, int screenWidth, int screenHeight)
-  {
-  }
-
-  /**
    * Runs the transition for the given frames; the listener is called from a later update, when
    * half of them have passed. freeze stops the world's update while it runs, unless updates
    * during transitions are allowed.

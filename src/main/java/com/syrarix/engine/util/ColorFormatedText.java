@@ -1,6 +1,7 @@
 package com.syrarix.engine.util;
 
 import com.syrarix.engine.adapters.StaticHolder;
+import com.syrarix.engine.font.Font;
 
 /**
  * Text with colour tags: "<r,g,b>" (0-255 each) colours the text after it and is not shown. Text
@@ -13,7 +14,7 @@ public class ColorFormatedText
   public ColorFormatedText(String text)
   {
     coloredText = new ColoredCharacterIntArray(text.length());
-    EngineColor color = new EngineColor(1.0f, 1.0f, 1.0f);
+    EngineColor color = Font.WHITE;
     int i = 0;
     while (i < text.length())
     {

@@ -1,11 +1,12 @@
 package com.syrarix.engine.util;
 
+import com.syrarix.engine.font.Font;
+
 /**
  * Characters with one colour each; getCharacterIntArray() holds the same characters uncoloured.
  */
 public class ColoredCharacterIntArray
 {
-  private static final EngineColor WHITE = new EngineColor(1.0f, 1.0f, 1.0f);
   private CharacterIntArray characters;
   private EngineColor[] colors;
 
@@ -21,7 +22,7 @@ public class ColoredCharacterIntArray
   public ColoredCharacterIntArray(String text)
   {
     this(text.length());
-    add(text, WHITE);
+    add(text, Font.WHITE);
   }
 
   public void reset()

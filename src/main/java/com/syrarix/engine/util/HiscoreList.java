@@ -6,12 +6,10 @@ package com.syrarix.engine.util;
  */
 public class HiscoreList
 {
-  public String name;
   private HiscoreEntry[] entries;
 
   public HiscoreList(int size, String name)
   {
-    this.name = name;
     entries = new HiscoreEntry[size];
     for (int i = 0; i < size; i++)
     {

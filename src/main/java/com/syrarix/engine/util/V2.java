@@ -1,5 +1,7 @@
 package com.syrarix.engine.util;
 
+import com.syrarix.engine.adapters.StaticHolder;
+
 /**
  * A point or vector. Angles are degrees; after set(a, b) getAngle() is the angle that moves an
  * object at a towards b under the movement rule x -= cos, y -= sin (90 up, 0 left).
@@ -52,7 +54,7 @@ public class V2
 
   public float size()
   {
-    return (float) Math.sqrt(x * x + y * y);
+    return StaticHolder.Math.sqrt(x * x + y * y);
   }
 
   /**
@@ -62,7 +64,7 @@ public class V2
   {
     float dx = x - other.x;
     float dy = y - other.y;
-    return (float) Math.sqrt(dx * dx + dy * dy);
+    return StaticHolder.Math.sqrt(dx * dx + dy * dy);
   }
 
   /**
@@ -70,6 +72,6 @@ public class V2
    */
   public float getAngle()
   {
-    return (float) Math.toDegrees(Math.atan2(y, x));
+    return StaticHolder.Math.atan2(y, x);
   }
 }

@@ -14,8 +14,8 @@ import com.syrarix.engine.util.Flash;
 /**
  * Builds windows, their buttons, backgrounds and focus groups from a window file, a text table
  * with one row per line (see notes/FORMATS.md, "Window files"):
- * font,file / window,name,x,y,w,h / background,image,alpha / group,name,columns,first,wrap /
- * flash,r,g,b / button,x,y,WINDOW|ACTION,parameter,label. A missing file builds nothing.
+ * font,file / window,name,x,y,w,h / background,image,alpha / flash,r,g,b /
+ * button,x,y,WINDOW|ACTION,parameter,label. A missing file builds nothing.
  */
 public class WindowLoader {
 	private static final String MOVE_SOUND = "sounds/soft_clinc.wav";
@@ -39,14 +39,11 @@ public class WindowLoader {
 			if("font".equals(row[0])){
 				font = fonts.getFont(row[1]);
 			}else if("window".equals(row[0])){
-				window = new Window(res.parseIntFromString(row[2]), res.parseIntFromString(row[3]), countButtons(rows, i, false));
+				window = new Window(res.parseIntFromString(row[2]), res.parseIntFromString(row[3]), countButtons(rows, i));
 				window.setSize(res.parseIntFromString(row[4]), res.parseIntFromString(row[5]));
 				windowCollection.add(row[1], window);
-				// Each window starts a focus group of its own name: one column, first button focused.
-				group = new WindowsFocusGroup(countButtons(rows, i, true), 1, 0, false, focusGroups.listener, windowCollection, MOVE_SOUND, FIRE_SOUND, soundEffects);
-				focusGroups.add(row[1], group);
-			}else if("group".equals(row[0])){
-				group = new WindowsFocusGroup(countButtons(rows, i, true), res.parseIntFromString(row[2]), res.parseIntFromString(row[3]), "true".equals(row[4]), focusGroups.listener, windowCollection, MOVE_SOUND, FIRE_SOUND, soundEffects);
+				// Each window's buttons form a focus group of its name.
+				group = new WindowsFocusGroup(window.getChildren().length, 1, 0, false, focusGroups.listener, windowCollection, MOVE_SOUND, FIRE_SOUND, soundEffects);
 				focusGroups.add(row[1], group);
 			}else if("background".equals(row[0])){
 				window.setBackground(backgrounds.get(row[1], images, res.parseFloatFromString(row[2])));
@@ -67,11 +64,11 @@ public class WindowLoader {
 	}
 
 	/**
-	 * The button rows after row from, up to the next window row (or group row when groupOnly).
+	 * The button rows after row from, up to the next window row.
 	 */
-	private int countButtons(String[][] rows, int from, boolean groupOnly) {
+	private int countButtons(String[][] rows, int from) {
 		int count = 0;
-		for(int i = from+1; i < rows.length && !"window".equals(rows[i][0]) && !(groupOnly && "group".equals(rows[i][0])); i++){
+		for(int i = from+1; i < rows.length && !"window".equals(rows[i][0]); i++){
 			if("button".equals(rows[i][0])){
 				count++;
 			}

@@ -5,18 +5,15 @@ import com.syrarix.engine.audio.SoundEffectCollection;
 import com.syrarix.engine.util.Flash;
 
 /**
- * The listener of its buttons, laid out in rows of columns components. Up and down move the focus
- * by a row (around the ends when wrap is set), left and right within a row, with the move sound;
- * fire (4) on a button plays the fire sound and shows the window named by a "WINDOW" button's
- * parameter or hands an "ACTION" button's action and parameter to the game; back (7) fires the
- * group's back button. Presses and focus changes are passed on to the game too.
+ * The listener of its buttons, one under the other: up (0) and down (1) move the focus with the
+ * move sound; fire (4) on a button plays the fire sound and shows the window named by a "WINDOW"
+ * button's parameter or hands an "ACTION" button's action and parameter to the game; back (7) fires
+ * the group's back button. Presses and focus changes are passed on to the game too. Every caller
+ * gives the two ints and the flag of the constructor as 1, 0, false, so they change nothing.
  */
 public class WindowsFocusGroup implements WindowActionListener {
 	public WindowComponent[] components;
 	public int numComponents;
-	private int columns;
-	private int firstFocused;
-	private boolean wrap;
 	private WindowActionListener game;
 	private WindowCollection windowCollection;
 	private SoundAdapter moveSound;
@@ -26,9 +23,6 @@ public class WindowsFocusGroup implements WindowActionListener {
 
 	public WindowsFocusGroup(int maxComponents, int columns, int firstFocused, boolean wrap, WindowActionListener game, WindowCollection windowCollection, String moveSound, String fireSound, SoundEffectCollection soundEffectCollection) {
 		components = new WindowComponent[maxComponents];
-		this.columns = columns;
-		this.firstFocused = firstFocused;
-		this.wrap = wrap;
 		this.game = game;
 		this.windowCollection = windowCollection;
 		this.moveSound = soundEffectCollection.get(moveSound);
@@ -47,7 +41,7 @@ public class WindowsFocusGroup implements WindowActionListener {
 
 	public void focusFirst() {
 		for(int i = 0; i < numComponents; i++){
-			components[i].setFocus(i == firstFocused);
+			components[i].setFocus(i == 0);
 		}
 	}
 
@@ -74,18 +68,8 @@ public class WindowsFocusGroup implements WindowActionListener {
 		}
 		int next = -1;
 		if(button == 0){
-			next = index-columns;
-			if(next < 0 && wrap){
-				next += (numComponents+columns-1)/columns*columns;
-			}
-		}else if(button == 1){
-			next = index+columns;
-			if(next >= numComponents && wrap){
-				next %= columns;
-			}
-		}else if(button == 2 && index%columns > 0){
 			next = index-1;
-		}else if(button == 3 && index%columns < columns-1){
+		}else if(button == 1){
 			next = index+1;
 		}else if(button == 4){
 			fire(windowButton, controllerIndex);

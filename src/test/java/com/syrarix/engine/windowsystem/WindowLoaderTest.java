@@ -78,6 +78,7 @@ class WindowLoaderTest {
 		start("font,font.png\n"
 				+ "window,menu,0,0,192,352\n"
 				+ "background,panel_9p.png,0.8\n"
+				+ "flash,255,0,0\n"
 				+ "button,center,100,WINDOW,sub,Sub\n"
 				+ "button,center,120,ACTION,go,Go\n"
 				+ "window,sub,10,10,100,100\n"
@@ -95,27 +96,5 @@ class WindowLoaderTest {
 		press(4);
 		assertEquals("ACTION:go:0", fired);
 		assertTrue(engine.windowCollection.isWindowShown("menu"));
-	}
-
-	@Test
-	void groupRowsMoveByRowAndColumnAndWrap() throws Exception {
-		start("font,font.png\n"
-				+ "window,grid,0,0,192,352\n"
-				+ "group,grid,2,1,true\n"
-				+ "flash,255,0,0\n"
-				+ "button,0,0,ACTION,a,A\n"
-				+ "button,20,0,ACTION,b,B\n"
-				+ "button,0,20,ACTION,c,C\n");
-		engine.windowCollection.showWindow("grid", true);
-		press(4);
-		assertEquals("ACTION:b:0", fired);
-		press(3);
-		press(2);
-		press(0);
-		press(4);
-		assertEquals("ACTION:c:0", fired);
-		press(1);
-		press(4);
-		assertEquals("ACTION:a:0", fired);
 	}
 }

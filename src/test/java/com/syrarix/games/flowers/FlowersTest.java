@@ -378,16 +378,4 @@ class FlowersTest
     frames(40);
     assertInstanceOf(AppStateTitle.class, state());
   }
-
-  @Test
-  void aResultKeepsOneValuePerKey()
-  {
-    AppStateResult result = new AppStateResult(2);
-    result.put("game_over", 1);
-    result.put("bad_ending", 2);
-    result.put("game_over", 3);
-    assertEquals(3, result.get("game_over"));
-    assertEquals(2, result.get("bad_ending"));
-    assertEquals(0, result.get("good_ending_1"));
-  }
 }

@@ -101,8 +101,11 @@ class TwinTigerSharkTest
     frames(1);
   }
 
+  /** At game over, Start (6) cuts the wait short. */
   void waitForTitle()
   {
+    frames(1);
+    press(6);
     for (int i = 0; i < 1400 && !tts.demo; i++)
       frames(1);
     assertTrue(tts.demo);
@@ -117,14 +120,19 @@ class TwinTigerSharkTest
   {
     try
     {
-      Field f = TwinTigerShark.class.getDeclaredField(name);
-      f.setAccessible(true);
-      return f.get(tts);
+      return field(name).get(tts);
     }
     catch (ReflectiveOperationException e)
     {
       throw new AssertionError(e);
     }
+  }
+
+  Field field(String name) throws ReflectiveOperationException
+  {
+    Field f = TwinTigerShark.class.getDeclaredField(name);
+    f.setAccessible(true);
+    return f;
   }
 
   String window()
@@ -304,7 +312,9 @@ class TwinTigerSharkTest
     for (int i = 0; i < 2000 && (int) get("endingCounter") == 0; i++)
       frames(1);
     assertTrue((int) get("endingCounter") > 0);
-    frames(TwinTigerShark.ENDING_COUNTER_MAX);
+    // The credits only count down: skip to their last second.
+    field("endingCounter").setInt(tts, 61);
+    frames(1);
     assertTrue(p.isGameOver());
     waitForTitle();
     assertEquals("tag_entry", window());

@@ -17,7 +17,6 @@ public class ServicesStandIn
   public String[] post;
   public String purchaseRequest;
   public HiscoreEntry uploadedEntry;
-  public String uploadedGame;
   private boolean paid;
 
   public void showAd(boolean show)
@@ -56,7 +55,6 @@ public class ServicesStandIn
   public void uploadHiscore(HiscoreEntry entry, String game)
   {
     uploadedEntry = entry;
-    uploadedGame = game;
   }
 
   public String getUsername(int controllerIndex)

@@ -18,7 +18,6 @@ public class SoundStandIn implements SoundAdapter
 
   public final String path;
   public int plays;
-  public int stops;
   public boolean playing;
   public boolean looping;
   /**
@@ -42,7 +41,6 @@ public class SoundStandIn implements SoundAdapter
 
   public void stop()
   {
-    stops++;
     playing = false;
   }
 }

@@ -14,6 +14,16 @@ public class PCMath implements MathFunctions
     return (float) Math.cos(Math.toRadians(degrees));
   }
 
+  public float sqrt(float value)
+  {
+    return (float) Math.sqrt(value);
+  }
+
+  public float atan2(float y, float x)
+  {
+    return (float) Math.toDegrees(Math.atan2(y, x));
+  }
+
   public double random()
   {
     return Math.random();

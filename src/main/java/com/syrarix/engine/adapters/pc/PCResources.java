@@ -326,12 +326,17 @@ public class PCResources implements Resources
   }
 
   /**
-   * The entry as a QR code (black on white, one pixel per module) for the upload page at url.
+   * The entry as a QR code (black on white, one pixel per module) for the upload page at url; without
+   * an entry (the user has none in the list) the code names only the game.
    */
   public Image2D getQRCodeForHiscoreEntryUpload(HiscoreEntry entry, String game, String url)
   {
-    String text = url + "?game=" + game + "&tag=" + URLEncoder.encode(entry.tag, StandardCharsets.UTF_8) + "&score="
-        + entry.score + "&stage=" + entry.stage + "&difficulty=" + entry.difficulty;
+    String text = url + "?game=" + game;
+    if (entry != null)
+    {
+      text += "&tag=" + URLEncoder.encode(entry.tag, StandardCharsets.UTF_8) + "&score=" + entry.score + "&stage=" + entry.stage
+          + "&difficulty=" + entry.difficulty;
+    }
     try
     {
       BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);

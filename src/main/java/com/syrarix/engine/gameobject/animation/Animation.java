@@ -205,18 +205,12 @@ public class Animation
 
   /**
    * Draws the current frame's joint tree at (x, y) in screen space, each joint at depth z plus its
-   * own, and the running particles above.
+   * own. The running particles are the object's, not the image's: GameObject.draw draws them, so a
+   * shadow does not.
    */
   public void draw(float x, float y, float rotation, AnimationRunnerVariables v, V2 mirrored, FrameInterpolator frameInterpolator, float r, float g, float b, float alpha, V2 scale, boolean objectHitOverlayEffect, float z, GameObjectManager gameObjectManager)
   {
     drawJoint(getFrame(v.time > 0 ? v.time - 1 : 0).rootJoint, x, y, rotation, 0, v, mirrored, r, g, b, alpha, scale, objectHitOverlayEffect, z);
-    for (int i = 0; i < AnimationRunnerVariables.MAX_PARTICLE_EMITTERS; i++)
-    {
-      if (v.particleEmitters[i] != null)
-      {
-        v.particleEmitters[i].draw(v.particleVariables[i], x, y, z + AnimatedObject.MAX_Z_DEPTH);
-      }
-    }
   }
 
   private int drawJoint(Joint joint, float parentX, float parentY, float parentRotation, int aimIndex, AnimationRunnerVariables v, V2 mirrored, float r, float g, float b, float alpha, V2 scale, boolean hit, float z)

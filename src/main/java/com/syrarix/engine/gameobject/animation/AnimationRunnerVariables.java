@@ -48,4 +48,18 @@ public class AnimationRunnerVariables
       particleEmitters[i] = null;
     }
   }
+
+  /**
+   * Draws the running particles from (x, y) in screen space, above the object's joints at depth z.
+   */
+  public void drawParticles(float x, float y, float z)
+  {
+    for (int i = 0; i < MAX_PARTICLE_EMITTERS; i++)
+    {
+      if (particleEmitters[i] != null)
+      {
+        particleEmitters[i].draw(particleVariables[i], x, y, z + AnimatedObject.MAX_Z_DEPTH);
+      }
+    }
+  }
 }

@@ -16,7 +16,6 @@ public class BulletPatternRunner
   private BulletPatternInitVariables[] patterns;
   private int[] times;
   private boolean[] running;
-  private Script emptyScript = new Script();
   private V2 screenPosition = new V2();
   private V2 aim = new V2();
 
@@ -78,7 +77,7 @@ public class BulletPatternRunner
               }
               bullet.movement.angle = angle + s.angle[j];
               bullet.movement.speed = s.speed[j];
-              gameObjectManager.addObject(0, 1, bullet, script == null ? emptyScript : script, p.gameObject);
+              gameObjectManager.addObject(0, 1, bullet, script == null ? gameObjectManager.getEngine().getScriptCollection().nullScript : script, p.gameObject);
             }
           }
         }

@@ -22,7 +22,6 @@ public class IfDistanceToLess implements ScriptCommand
 
     @Override
     public boolean run(Property property,ValueInterface value,GameObject subject,ScriptHolder holder,ScriptRunner runner) {
-        holder.lastLoopTimeInit = 0;
         EngineCallback callback = runner.globalEvents.engineCallback;
         V2 player = callback.getPlayerPosInScreenSpace();
         if(player==null||!(subject.getScreenSpacePosition(callback.getBackgroundPosition()).size(player)<value.get(subject,holder)))

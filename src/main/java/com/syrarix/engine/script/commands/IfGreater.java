@@ -18,7 +18,6 @@ public class IfGreater implements ScriptCommand
 
     @Override
     public boolean run(Property property,ValueInterface value,GameObject subject,ScriptHolder holder,ScriptRunner runner) {
-        holder.lastLoopTimeInit = 0;
         if(!(property.get(subject,holder)>value.get(subject,holder)))
             holder.skipNextBlock(runner);
         return false;

@@ -19,12 +19,10 @@ public class WhileEquals implements ScriptCommand
 
     @Override
     public boolean run(Property property,ValueInterface value,GameObject subject,ScriptHolder holder,ScriptRunner runner) {
-        if(property.get(subject,holder)==value.get(subject,holder)) {
+        if(property.get(subject,holder)==value.get(subject,holder))
             holder.lastLoopTimeInit = -1;
-        }else{
-            holder.lastLoopTimeInit = 0;
+        else
             holder.skipNextBlock(runner);
-        }
         return false;
     }
 }

@@ -10,14 +10,12 @@ import com.syrarix.engine.script.Script;
 public class ScriptParser
 {
     /**
-     * Blank rows and rows starting with '#' are left out. The rest are trimmed and their tokens
-     * joined by single spaces, because the mapper counts the tokens between spaces.
+     * Resources.loadScript gives the rows without blank and comment lines. Their tokens are joined
+     * by single spaces, because the mapper counts the tokens between spaces.
      */
     public void parse(CommandMapper mapper,String[] rows,Script target) {
         for(int i=0;i<rows.length;i++) {
             String[] parts = StaticHolder.StringFunctions.split(rows[i]," ");
-            if(parts.length==0||StaticHolder.StringFunctions.characterAt(parts[0],0)=='#')
-                continue;
             String row = parts[0];
             for(int j=1;j<parts.length;j++)
                 row = row+" "+parts[j];

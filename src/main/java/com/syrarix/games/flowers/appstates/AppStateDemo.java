@@ -14,7 +14,7 @@ import com.syrarix.games.flowers.appstates.game.AppStateGamePlaying;
 
 /**
  * The game played by itself on the input recorded in diverse/demo.txt, for DEMO_FRAMES or until
- * the game ends or the player presses fire (4); then nextState, or the demo again when it loops.
+ * the game ends or the player presses fire (4); then nextState.
  */
 public class AppStateDemo implements AppState {
 
@@ -23,7 +23,6 @@ public class AppStateDemo implements AppState {
 	private Engine engine;
 	private CurtainTransition curtain;
 	private Florist florist;
-	private boolean loop;
 	private AppStateGamePlaying playing;
 	private String nextState;
 	private InputPlayBackAdapter playBack;
@@ -35,7 +34,6 @@ public class AppStateDemo implements AppState {
 		this.engine = engine;
 		this.curtain = curtain;
 		this.florist = florist;
-		this.loop = loop;
 		this.playing = playing;
 		this.nextState = nextState;
 		playBack = new InputPlayBackAdapter(StaticHolder.Resources.loadTextFileAsString("diverse/demo.txt"));
@@ -73,7 +71,7 @@ public class AppStateDemo implements AppState {
 		if (status == AppStateGamePlaying.STAGE_CLEARED)
 			engine.transitionManager.startTransition(curtain, curtain.frames, playing, true);
 		if (status == AppStateGamePlaying.OVER || time > DEMO_FRAMES || playerInput.isPressedUnrepeated(4))
-			appStateManager.changeState(loop ? "demo" : nextState, null);
+			appStateManager.changeState(nextState, null);
 	}
 
 	@Override

@@ -109,11 +109,17 @@ class PCAdapterCollectionTest
   @Test
   void theQRCodeHoldsTheHiscoreEntry() throws Exception
   {
-    PCImage2D code = (PCImage2D) resources().getQRCodeForHiscoreEntryUpload(entry(140, "Toaplan"), "tts", "");
+    assertEquals("?game=tts&tag=Toaplan&score=140&stage=1-5&difficulty=Hard", qrText(entry(140, "Toaplan")));
+    // a user without an entry in the list (TTS on XBOX) gets the code of the game alone
+    assertEquals("?game=tts", qrText(null));
+  }
+
+  String qrText(HiscoreEntry entry) throws Exception
+  {
+    PCImage2D code = (PCImage2D) resources().getQRCodeForHiscoreEntryUpload(entry, "tts", "");
     int[] pixels = code.image.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
     RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
-    String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
-    assertEquals("?game=tts&tag=Toaplan&score=140&stage=1-5&difficulty=Hard", text);
+    return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
   }
 
   @Test

@@ -8,11 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.pc.PCAdapterCollection;
+import com.syrarix.engine.font.RecordingImage;
 import com.syrarix.engine.gameobject.GameObject;
 import com.syrarix.engine.gameobject.GameObjectManager;
 import com.syrarix.engine.input.WindowInputHelper;
 import com.syrarix.engine.script.NullEngineCallback;
 import com.syrarix.engine.script.Script;
+import com.syrarix.engine.util.EngineColor;
 import com.syrarix.engine.util.V2;
 import java.io.File;
 import java.nio.file.Files;
@@ -124,6 +126,12 @@ class AnimationTest {
 		assertSame(ship, creators.get(0));
 		frames(1);
 		assertEquals(1, ship.animationRunnerVariables.particleVariables[0].activeCount);
+		// A shadow draws the object's images again, but not its particles.
+		ship.properties.setShadow(0.3f, 3, 3, 0.1f, 1, 1, new EngineColor());
+		RecordingImage smoke = new RecordingImage(4, 4);
+		ship.animationRunnerVariables.particleEmitters[0].setImage(smoke);
+		frames(1);
+		assertEquals(ship.animationRunnerVariables.particleVariables[0].activeCount, smoke.draws.size());
 		cancel = true;
 		frames(15);
 		assertEquals(2, emitted);
