@@ -67,6 +67,17 @@ public class WindowInputHelper
   }
 
   /**
+   * The presses of this frame are taken: they are no longer reported as unrepeated.
+   */
+  public void consumePresses()
+  {
+    for (int i = 0; i < NUMBER_OF_BUTTONS; i++)
+    {
+      downBefore[i] = down[i];
+    }
+  }
+
+  /**
    * 0 none, 1 and 3 quarter turns matching the screen rotations 90 and 270.
    */
   public void setControllerRotation(int rotation)

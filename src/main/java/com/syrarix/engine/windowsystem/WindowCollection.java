@@ -89,8 +89,10 @@ public class WindowCollection {
 		for(int i = 0; i < index; i++){
 			windows[i].update();			
 			// Stops at the first window that handles input, so later windows are neither updated
-			// nor polled this frame.
+			// nor polled this frame, and the game does not see the presses it took.
 			if(windows[i].checkForInputAction(firstInput,secondInput)){
+				firstInput.consumePresses();
+				secondInput.consumePresses();
 				return;
 			}
 		}

@@ -248,7 +248,7 @@ class FlowersTest
   @Test
   void gameOverSavesABetterScoreForTheTitleAndTheLastStageEndsInAnEnding() throws Exception
   {
-    java.nio.file.Files.writeString(new File(save, "hiscores-flowers.txt").toPath(), "50\t60\tOld\t\t\n");
+    java.nio.file.Files.writeString(new File(save, "hiscores-flowers.txt").toPath(), "50\t60\tOld\t\t\t0\n");
     GameObject florist = startGame();
     hold(3, 15);
     press(8);

@@ -333,7 +333,15 @@ class TwinTigerSharkTest
     action("tag_entry");
     assertEquals("hiscores_easy", window());
     assertTrue(Files.readString(new File(save, "hiscores-ttsn_easy.txt").toPath()).startsWith("5000"));
-    action("upload_hiscores");
+
+    start(GameStart.PC);
+    frames(170);
+    // Title: Hiscores, then Easy, then View/Upload Hiscores uploads the newest entry.
+    press(1);
+    press(1);
+    press(4);
+    press(4);
+    press(4);
     assertEquals(5000, adapters.services.uploadedEntry.score);
 
     start(GameStart.XBOX);
@@ -346,17 +354,28 @@ class TwinTigerSharkTest
     waitForTitle();
     assertEquals("hiscores_hard", window());
     assertEquals(System.getProperty("user.name"), tts.hiscoreListHolder[1].getList()[0].tag);
-    action("show_qr_code");
-    frames(2);
+    press(4);
+    frames(30);
+    assertEquals("", window(), "Upload Score shows the QR code until the next press");
     press(4);
     assertEquals("title", window());
+  }
+
+  /** Title: Options, then Controls, with the keys. */
+  void openControls()
+  {
+    frames(170);
+    for (int i = 0; i < 3; i++)
+      press(1);
+    press(4);
+    press(4);
   }
 
   @Test
   void settingsAreAppliedSavedAndRestored()
   {
     start(GameStart.PC);
-    action("control_config");
+    openControls();
     press(5);
     press(1);
     press(1);
@@ -379,6 +398,12 @@ class TwinTigerSharkTest
     assertEquals(0.9f, SoundStandIn.musicVolume, 0.001f);
     assertEquals(-1, adapters.wallPaper);
     assertEquals(270.0f, adapters.screenRotation);
+    action("no_rotation_screen");
+    openControls();
+    press(1);
+    press(1);
+    press(4);
+    assertEquals("5", StaticHolder.Resources.loadString("tts_firebutton"), "opening Controls changes no binding");
   }
 
   @Test

@@ -214,7 +214,7 @@ public class PCResources implements Resources
         entries[i].tag = columns[2];
         entries[i].stage = columns[3];
         entries[i].difficulty = columns[4];
-        entries[i].selectedProperty = 0;
+        entries[i].selectedProperty = Integer.parseInt(columns[5]);
       }
       return true;
     }
@@ -225,7 +225,8 @@ public class PCResources implements Resources
   }
 
   /**
-   * One entry per line: score, time, tag, stage and difficulty, separated by tabs.
+   * One entry per line: score, time, tag, stage, difficulty and the newest entry's mark, separated
+   * by tabs.
    */
   public void saveHiscores(HiscoreEntry[] entries, String name)
   {
@@ -233,7 +234,7 @@ public class PCResources implements Resources
     for (HiscoreEntry entry : entries)
     {
       text.append(entry.score).append('\t').append(entry.time).append('\t').append(entry.tag).append('\t')
-          .append(entry.stage).append('\t').append(entry.difficulty).append('\n');
+          .append(entry.stage).append('\t').append(entry.difficulty).append('\t').append(entry.selectedProperty).append('\n');
     }
     saveFolder.mkdirs();
     try
