@@ -1,15 +1,16 @@
 package com.syrarix.games;
 
 import java.io.File;
-import java.util.List;
-import java.util.function.IntFunction;
 
 import com.syrarix.engine.Engine;
 import com.syrarix.engine.adapters.pc.PCAdapterCollection;
 import com.syrarix.engine.adapters.pc.PCWindow;
 import com.syrarix.engine.gameadapters.EngineCallback;
+import com.syrarix.games.beaststg.BeastSTG;
+import com.syrarix.games.flowers.Flowers;
 import com.syrarix.games.pig.Pig;
 import com.syrarix.games.thatdongnguyrules.ThatDongnGuyRules;
+import com.syrarix.games.twintigershark.TwinTigerShark;
 
 /**
  * Starts a game on the PC: GameStart &lt;game&gt; [pc|xbox|ouya|rsm]. The platform (default pc) is what
@@ -21,42 +22,53 @@ public class GameStart
   public static final int XBOX = 1;
   public static final int OUYA = 2;
   public static final int RETROSPELSMASSAN = 3;
-  private static final List<String> PLATFORMS = List.of("pc", "xbox", "ouya", "rsm");
-
+  private static final String[] PLATFORMS = { "pc", "xbox", "ouya", "rsm" };
+  private static final String[] GAMES = { "beaststg", "flowers", "darkseed", "pig", "thatdongnguyrules", "twintigershark" };
   /**
-   * A game: its data folder on the classpath, its screen size and its callback for a platform.
+   * Per game: its data folder on the classpath and its screen size.
    */
-  record Game(String root, int width, int height, IntFunction<EngineCallback> callback)
+  private static final String[] ROOTS = { "beaststg", "flowers", "flowers", "pig", "thatdongnguyrules", "twintigershark" };
+  private static final int[] WIDTHS = { 192, 352, 352, 480, 320, 192 };
+  private static final int[] HEIGHTS = { 352, 192, 192, 800, 240, 352 };
+
+  private static int indexOf(String[] names, String name)
   {
+    for (int i = 0; i < names.length; i++)
+    {
+      if (names[i].equals(name))
+      {
+        return i;
+      }
+    }
+    return -1;
   }
 
-  static Game game(String name)
+  private static EngineCallback callback(String game, int platform)
   {
-    switch (name)
+    switch (game)
     {
-      case "beaststg": return new Game("beaststg", 192, 352, platform -> new com.syrarix.games.beaststg.BeastSTG(platform));
-      case "flowers": return new Game("flowers", 352, 192, platform -> new com.syrarix.games.flowers.Flowers(platform, com.syrarix.games.flowers.Flowers.GAME_PRO_SEED));
-      case "darkseed": return new Game("flowers", 352, 192, platform -> new com.syrarix.games.flowers.Flowers(platform, com.syrarix.games.flowers.Flowers.GAME_DARK_SEED));
-      case "pig": return new Game("pig", 480, 800, platform -> new Pig());
-      case "thatdongnguyrules": return new Game("thatdongnguyrules", 320, 240, platform -> new ThatDongnGuyRules());
-      case "twintigershark": return new Game("twintigershark", 192, 352, platform -> new com.syrarix.games.twintigershark.TwinTigerShark(platform));
-      default: return null;
+      case "beaststg": return new BeastSTG(platform);
+      case "flowers": return new Flowers(platform, Flowers.GAME_PRO_SEED);
+      case "darkseed": return new Flowers(platform, Flowers.GAME_DARK_SEED);
+      case "pig": return new Pig();
+      case "thatdongnguyrules": return new ThatDongnGuyRules();
+      default: return new TwinTigerShark(platform);
     }
   }
 
   public static void main(String[] args) throws Exception
   {
-    Game game = args.length == 0 ? null : game(args[0]);
-    int platform = args.length < 2 ? PC : PLATFORMS.indexOf(args[1]);
-    if (game == null || platform < 0)
+    int game = args.length == 0 ? -1 : indexOf(GAMES, args[0]);
+    int platform = args.length < 2 ? PC : indexOf(PLATFORMS, args[1]);
+    if (game < 0 || platform < 0)
     {
       System.err.println("usage: GameStart <beaststg|flowers|darkseed|pig|twintigershark|thatdongnguyrules> [pc|xbox|ouya|rsm]");
       System.exit(1);
     }
     String save = System.getProperty("syrarix.save", System.getProperty("user.home") + "/.syrarix/" + args[0]);
-    PCAdapterCollection adapters = new PCAdapterCollection(game.root(), new File(save), game.width(), game.height());
+    PCAdapterCollection adapters = new PCAdapterCollection(ROOTS[game], new File(save), WIDTHS[game], HEIGHTS[game]);
     Engine engine = start(args[0], platform, adapters);
-    new PCWindow(adapters, args[0]).run(engine::frame);
+    new PCWindow(adapters, args[0]).run(engine);
   }
 
   /**
@@ -65,6 +77,6 @@ public class GameStart
   static Engine start(String game, int platform, PCAdapterCollection adapters)
   {
     adapters.install();
-    return new Engine(adapters, game(game).callback().apply(platform), adapters.getInput(), adapters.getCanvas().getWidth(), adapters.getCanvas().getHeight());
+    return new Engine(adapters, callback(game, platform), adapters.getInput(), adapters.getCanvas().getWidth(), adapters.getCanvas().getHeight());
   }
 }

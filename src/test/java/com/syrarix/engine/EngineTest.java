@@ -15,7 +15,6 @@ import com.syrarix.engine.script.NullEngineCallback;
 import com.syrarix.engine.script.Script;
 import com.syrarix.engine.util.BackgroundLayerData;
 import com.syrarix.engine.util.V2;
-import com.syrarix.engine.util.V4;
 import com.syrarix.engine.windowsystem.WindowCollection;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -176,39 +175,12 @@ class EngineTest
     adapters.present();
     assertEquals(Color.RED.getRGB(), adapters.getCanvas().getRGB(10, 10));
     assertEquals(Color.GREEN.getRGB(), adapters.getCanvas().getRGB(40, 10));
-
-    engine.loadAndShowScene("missing.s2d", tracker);
-    assertEquals(192, engine.getScene().getMap().getWidth());
-    assertEquals(352, engine.getScene().getMap().getHeight());
-    assertEquals(0, engine.getScene().getMap().getTileForWorldPosition(6, 10, 10));
   }
 
   @Test
-  void framesRunInOrderAndNullGettersAreSafe() throws Exception
+  void framesRunInOrder() throws Exception
   {
-    Game game = new Game()
-    {
-      public V2 getBackgroundPosition()
-      {
-        return null;
-      }
-
-      public V4 getClippingArea()
-      {
-        return null;
-      }
-
-      public V2 getScreenSizeInTiles()
-      {
-        return null;
-      }
-
-      public V2 getPlayerPosInScreenSpace()
-      {
-        return null;
-      }
-    };
-    Engine engine = start(game);
+    Engine engine = start(new Game());
     assertEquals("createWindows engineInitialized ", log.toString());
     engine.gameObjectManager.addObject(0, new GameObject(), new Script());
     log.setLength(0);

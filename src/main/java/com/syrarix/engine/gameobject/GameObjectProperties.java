@@ -52,7 +52,7 @@ public class GameObjectProperties
   }
   
   /**
-   * Reads the key=value rows (see FORMATS.md); text is null for a missing file, which keeps the
+   * Reads the key=value rows (# starts a comment); text is null for a missing file, which keeps the
    * defaults. There is one collision area per animation of the animated object: "collision" sets
    * all of them, then "collisionN" sets the one of animation N.
    */
@@ -99,22 +99,11 @@ public class GameObjectProperties
     else if ("energy".equals(key)) energy = res.parseIntFromString(value);
     else if ("score".equals(key)) score = res.parseIntFromString(value);
     else if ("collisionActive".equals(key)) collisionActive = "true".equals(value);
-    else if ("collisionWith".equals(key)) collisionWith = res.parseIntFromString(value);
     else if ("collisionStandable".equals(key)) collisionStandable = "true".equals(value);
     else if ("autoClip".equals(key)) autoClip = "true".equals(value);
-    else if ("autoClipPoint".equals(key)) autoClipPoint.init(readFloat(value, 0, res), readFloat(value, 1, res));
-    else if ("autoClipPadding".equals(key)) autoClipPadding = res.parseFloatFromString(value);
     else if ("deadAnimation".equals(key)) deadAnimation = res.parseIntFromString(value);
     else if ("deadScript".equals(key)) deadScript = engine.getScriptCollection().get(value);
     else if ("gravityActive".equals(key)) gravityActive = "true".equals(value);
-    else if ("gravity".equals(key)) gravity = res.parseFloatFromString(value);
-    else if ("jumpGravitySubtractor".equals(key)) jumpGravitySubtractor = res.parseFloatFromString(value);
-    else if ("idleAnimation".equals(key)) idleAnimation = res.parseIntFromString(value);
-    else if ("jumpAnimation".equals(key)) jumpAnimation = res.parseIntFromString(value);
-    else if ("fallAnimation".equals(key)) fallAnimation = res.parseIntFromString(value);
-    else if ("impactAction".equals(key)) impactAction = res.parseIntFromString(value);
-    else if ("simpleBackgroundCollisionAction".equals(key)) simpleBackgroundCollisionAction = "true".equals(value);
-    else if ("obstacleCollisionActive".equals(key)) obstacleCollisionActive = "true".equals(value);
     else if ("aim".equals(key)) aimTurnSpeed = res.parseFloatFromString(value);
   }
   

@@ -11,7 +11,9 @@ import com.syrarix.engine.util.V2;
 
 /**
  * A map and the objects placed on it; each placed object is spawned once, when the view reaches
- * it. A scene file is a text table in scenes/ (format in the project notes, FORMATS.md).
+ * it. A scene file is a text table in scenes/: map,columns,rows,tileWidth,tileHeight; per layer
+ * layer,tileset,xFactor,yFactor and then its tile rows row,tile,...; impact,layer;
+ * object,file,script,group,x,y,wait.
  */
 public class Scene
 {

@@ -7,12 +7,10 @@ import com.syrarix.engine.adapters.Image2D;
  */
 public class ImageBackground implements WindowBackground {
 	public Image2D image;
-	public String name;
 	public float alpha;
 
 	public ImageBackground(Image2D image, String name, float alpha) {
 		this.image = image;
-		this.name = name;
 		this.alpha = alpha;
 	}
 

@@ -9,14 +9,12 @@ import com.syrarix.engine.adapters.Image2D;
  */
 public class NinePatchBackground implements WindowBackground {
 	public Image2D image;
-	public String name;
 	public float alpha;
 	private int cw;
 	private int ch;
 
 	public NinePatchBackground(Image2D image, String name, float alpha) {
 		this.image = image;
-		this.name = name;
 		this.alpha = alpha;
 		// Rounded down, so the third cell lies within the image (a 16 x 16 placeholder gives 5 x 5).
 		cw = image.getWidth()/3;

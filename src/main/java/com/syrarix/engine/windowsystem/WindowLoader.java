@@ -8,19 +8,15 @@ import com.syrarix.engine.font.FontCollection;
 import com.syrarix.engine.gameobject.AnimatedObjectCollection;
 import com.syrarix.engine.gameobject.ImageCollection;
 import com.syrarix.engine.interpolation.InterpolationCollection;
-import com.syrarix.engine.util.EngineColor;
-import com.syrarix.engine.util.Flash;
 
 /**
- * Builds windows, their buttons, backgrounds and focus groups from a window file, a text table
- * with one row per line (see notes/FORMATS.md, "Window files"):
- * font,file / window,name,x,y,w,h / background,image,alpha / flash,r,g,b /
- * button,x,y,WINDOW|ACTION,parameter,label. A missing file builds nothing.
+ * Builds windows, their buttons and focus groups from a window file, a text table with one row
+ * per line: font,file / window,name,x,y,w,h / button,x,y,WINDOW|ACTION,parameter,label, where x
+ * or y "center" centres the button on that axis. A missing file builds nothing.
  */
 public class WindowLoader {
 	private static final String MOVE_SOUND = "sounds/soft_clinc.wav";
 	private static final String FIRE_SOUND = "sounds/ping.wav";
-	private ColorCollection colors = new ColorCollection(10);
 
 	/**
 	 * @return the window collection the windows were added to.
@@ -45,11 +41,6 @@ public class WindowLoader {
 				// Each window's buttons form a focus group of its name.
 				group = new WindowsFocusGroup(window.getChildren().length, 1, 0, false, focusGroups.listener, windowCollection, MOVE_SOUND, FIRE_SOUND, soundEffects);
 				focusGroups.add(row[1], group);
-			}else if("background".equals(row[0])){
-				window.setBackground(backgrounds.get(row[1], images, res.parseFloatFromString(row[2])));
-			}else if("flash".equals(row[0])){
-				EngineColor color = colors.get(row[1]+","+row[2]+","+row[3]);
-				group.setFocusFlash(new Flash(color.r, color.g, color.b));
 			}else if("button".equals(row[0])){
 				WindowButton button = new WindowButton(row[5], group, font, row[3], row[4]);
 				// "center" centers the button on the window's middle on that axis.

@@ -3,18 +3,16 @@ package com.syrarix.engine.windowsystem;
 import com.syrarix.engine.util.Flash;
 
 /**
- * The focus groups of a game, with the game listener and window collection the window
- * loader gives the groups it builds.
+ * The focus groups of a game, with the game listener the window loader gives the groups it
+ * builds.
  */
 public class WindowsFocusGroupCollection {
 	public WindowActionListener listener;
-	public WindowCollection windowCollection;
 	private WindowsFocusGroup[] groups;
 	private int index;
 
 	public WindowsFocusGroupCollection(int maxGroups, WindowActionListener listener, WindowCollection windowCollection) {
 		this.listener = listener;
-		this.windowCollection = windowCollection;
 		groups = new WindowsFocusGroup[maxGroups];
 	}
 

@@ -77,8 +77,6 @@ class WindowLoaderTest {
 	void buttonsMoveTheFocusShowWindowsAndFireActions() throws Exception {
 		start("font,font.png\n"
 				+ "window,menu,0,0,192,352\n"
-				+ "background,panel_9p.png,0.8\n"
-				+ "flash,255,0,0\n"
 				+ "button,center,100,WINDOW,sub,Sub\n"
 				+ "button,center,120,ACTION,go,Go\n"
 				+ "window,sub,10,10,100,100\n"

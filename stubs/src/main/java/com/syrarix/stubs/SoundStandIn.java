@@ -4,8 +4,8 @@ import com.syrarix.engine.adapters.SoundAdapter;
 
 /**
  * Stands in for the sound output device, which cannot be had here: a sound effect or music track
- * plays nothing and records what was asked of it (play, loop, stop, volume), so a test or a try can
- * read what played.
+ * plays nothing and records what was asked of it (play, loop, stop, and the volumes set through
+ * Resources.setVolume), so a test or a try can read what played.
  */
 public class SoundStandIn implements SoundAdapter
 {
@@ -20,10 +20,6 @@ public class SoundStandIn implements SoundAdapter
   public int plays;
   public boolean playing;
   public boolean looping;
-  /**
-   * The volume of the last play, with the music or effect volume applied.
-   */
-  public float volume;
 
   public SoundStandIn(String path)
   {
@@ -35,7 +31,6 @@ public class SoundStandIn implements SoundAdapter
     plays++;
     playing = true;
     looping = loop;
-    this.volume = volume * (path.startsWith("music/") ? musicVolume : effectVolume);
     lastPlayed = this;
   }
 

@@ -24,7 +24,13 @@ import com.syrarix.engine.adapters.Image2DFactory;
 public class PCImage2DFactory implements Image2DFactory
 {
   private static final int PLACEHOLDER_SIZE = 16;
-  private static final Comparator<Draw> BY_Z = Comparator.comparingDouble(draw -> draw.z);
+  private static final Comparator<Draw> BY_Z = new Comparator<Draw>()
+  {
+    public int compare(Draw a, Draw b)
+    {
+      return Float.compare(a.z, b.z);
+    }
+  };
 
   public final BufferedImage canvas;
   private final PCAdapterCollection adapters;

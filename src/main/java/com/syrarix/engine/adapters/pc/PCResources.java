@@ -12,6 +12,7 @@ import java.io.Writer;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -67,7 +68,17 @@ public class PCResources implements Resources
     {
       return new String[0];
     }
-    return text.lines().map(String::trim).filter(line -> !line.isEmpty() && !line.startsWith("#")).toArray(String[]::new);
+    String[] lines = text.split("\\R");
+    int count = 0;
+    for (int i = 0; i < lines.length; i++)
+    {
+      String line = lines[i].trim();
+      if (!line.isEmpty() && !line.startsWith("#"))
+      {
+        lines[count++] = line;
+      }
+    }
+    return Arrays.copyOf(lines, count);
   }
 
   /**

@@ -10,11 +10,12 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 import java.lang.reflect.InvocationTargetException;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+
+import com.syrarix.engine.Engine;
 
 /**
  * The window: the canvas scaled 2x and turned by the screen rotation, centred on the wallpaper
@@ -30,6 +31,7 @@ public class PCWindow extends JPanel
   private final JFrame frame;
   private final AffineTransform view = new AffineTransform();
   private float shownRotation = -1;
+  private boolean running = true;
 
   public PCWindow(PCAdapterCollection adapters, String title)
   {
@@ -63,34 +65,43 @@ public class PCWindow extends JPanel
   }
 
   /**
-   * Runs frame (on the event thread) 60 times a second, presenting each, until it returns false or
-   * the window closes.
+   * Runs the engine's frame (on the event thread) 60 times a second, presenting each, until it
+   * returns false or the window closes.
    */
-  public void run(BooleanSupplier engineFrame) throws InterruptedException, InvocationTargetException
+  public void run(final Engine engine) throws InterruptedException, InvocationTargetException
   {
-    boolean[] running = { true };
     long next = System.nanoTime();
-    SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+    SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        frame.setVisible(true);
+      }
+    });
+    Runnable oneFrame = new Runnable()
+    {
+      public void run()
+      {
+        if (shownRotation != adapters.screenRotation)
+        {
+          shownRotation = adapters.screenRotation;
+          boolean turned = shownRotation % 180 != 0;
+          int w = adapters.getCanvas().getWidth() * SCALE;
+          int h = adapters.getCanvas().getHeight() * SCALE;
+          setPreferredSize(new Dimension((turned ? h : w) + 2 * BORDER, (turned ? w : h) + 2 * BORDER));
+          frame.pack();
+          requestFocusInWindow();
+        }
+        running = engine.frame();
+        adapters.present();
+        paintImmediately(0, 0, getWidth(), getHeight());
+      }
+    };
     try
     {
-      while (running[0] && frame.isDisplayable())
+      while (running && frame.isDisplayable())
       {
-        SwingUtilities.invokeAndWait(() ->
-        {
-          if (shownRotation != adapters.screenRotation)
-          {
-            shownRotation = adapters.screenRotation;
-            boolean turned = shownRotation % 180 != 0;
-            int w = adapters.getCanvas().getWidth() * SCALE;
-            int h = adapters.getCanvas().getHeight() * SCALE;
-            setPreferredSize(new Dimension((turned ? h : w) + 2 * BORDER, (turned ? w : h) + 2 * BORDER));
-            frame.pack();
-            requestFocusInWindow();
-          }
-          running[0] = engineFrame.getAsBoolean();
-          adapters.present();
-          paintImmediately(0, 0, getWidth(), getHeight());
-        });
+        SwingUtilities.invokeAndWait(oneFrame);
         next += FRAME_NANOS;
         Thread.sleep(Math.max(0, (next - System.nanoTime()) / 1000000));
       }

@@ -32,7 +32,9 @@ public class Animation
   public int length;
 
   /**
-   * Reads "loop frameCount" and then per frame "duration rootJoint" (see FORMATS.md).
+   * Reads "loop frameCount" and then per frame "duration rootJoint", where a joint is "name image
+   * x y rotation z", its emitter count and emitters (a kind and its values), then its child count
+   * and children.
    */
   public void load(Stream stream, AnimatedImageCollection images, GameObjectPropertiesCollection properties, SoundEffectCollection sounds, BulletPatternSequenceCollection patterns)
   {

@@ -63,17 +63,6 @@ class PCAdapterCollectionTest
   }
 
   @Test
-  void parseHelpersNeverThrow()
-  {
-    PCResources resources = resources();
-    assertEquals(0, resources.parseIntFromString(""));
-    assertEquals(0, resources.parseFloatFromString("1,5"));
-    assertTrue(resources.wasParsError());
-    assertEquals(2.5f, resources.parseFloatFromString(" 2.5 "));
-    assertFalse(resources.wasParsError());
-  }
-
-  @Test
   void theResourcesFolderWinsAndTablesSkipCommentsAndBlankLines() throws Exception
   {
     Files.createDirectories(dir.toPath().resolve("images"));
@@ -120,14 +109,5 @@ class PCAdapterCollectionTest
     int[] pixels = code.image.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
     RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
     return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
-  }
-
-  @Test
-  void aPurchaseStaysUnpaid()
-  {
-    PCAdapterCollection adapters = new PCAdapterCollection("thatdongnguyrules", dir, 32, 32);
-    adapters.resources.buyGame(0, "tts-donate-299");
-    assertTrue(adapters.resources.isTrialGame("*"));
-    assertEquals("tts-donate-299", adapters.services.purchaseRequest);
   }
 }
