@@ -45,9 +45,6 @@ class BeastSTGTest
     System.setProperty("syrarix.save", save.toString());
     System.setProperty("syrarix.resources", res.toString());
     Files.createDirectories(res.resolve("scenes"));
-    Files.createDirectories(res.resolve("objects"));
-    // A boss one bomb kills.
-    Files.writeString(res.resolve("objects/boss_1.g2d"), "animation=placeholder.p2d\nenergy=1\nscore=20000\ncollision=0,0,64,64\n");
   }
 
   @AfterEach
@@ -131,6 +128,21 @@ class BeastSTGTest
   }
 
   /**
+   * The first live object of a group with the properties name.
+   */
+  GameObject find(int group, String name) throws Exception
+  {
+    for (GameObject go : (GameObject[]) get(((Object[]) get(engine.gameObjectManager, "groups"))[group], "gameObjects"))
+    {
+      if (go.active && name.equals(go.propertiesName))
+      {
+        return go;
+      }
+    }
+    return null;
+  }
+
+  /**
    * From the title: Start, the ship, the stage map, the mission (right, then down to the second
    * row), until the ship has entered.
    */
@@ -191,7 +203,7 @@ class BeastSTGTest
   @Test
   void theShipMovesFiresByPowerWithItsWingmatesBombsAndDiesUntilGameOver() throws Exception
   {
-    stage("object,cage.g2d,null,0,96,150,0");
+    stage("object,cage.g2d,null,0,96,150,0", "object,medium_1.g2d,null,0,96,100,400", "object,big_beetle.g2d,null,0,150,100,400");
     start();
     newGame(0, 0);
     GameObject ship = engine.callback.getPlayerObjectForAim(null);
@@ -223,7 +235,14 @@ class BeastSTGTest
       assertEquals(3, player().bombs);
       assertTrue(engine.callback.getPlayerObjectForAim(null).active);
     }
-    engine.callback.getPlayerObjectForAim(null).energy = 0;
+    // On its last life the Vires and the Sphaeridium Plus come and fire their patterns, three
+    // bullets of type 0 and one of type 1 (animations 2 and 4), and one of them kills the ship.
+    ship = engine.callback.getPlayerObjectForAim(null);
+    frames(240);
+    assertEquals(3, count(1, "enebul_0.g2d", 2));
+    assertEquals(1, count(1, "enebul_0.g2d", 4));
+    frames(100);
+    assertEquals("enebul_0.g2d", ship.lastHitBy.propertiesName);
     frames(180 + 70);
     assertTrue(states().isState(BeastSTG.STATE_TITLE));
   }
@@ -234,6 +253,9 @@ class BeastSTGTest
     stage("object,hole.g2d,null,0,40,150,0", "object,boss_1.g2d,null,0,96,120,0");
     start();
     newGame(1, 0);
+    // Guardian I fires at the ship; one bomb kills it.
+    assertTrue(count(1, "enebul_0.g2d", 0) > 0);
+    find(0, "boss_1.g2d").energy = 1;
     Title.tmpHiscore = 0;
     // Mission 0 of stage 0 is to kill a Cavus (hole.g2d): the HUD lamp is red until then.
     assertEquals(0, missions().getMissionReward());
