@@ -159,15 +159,23 @@ class FlowersTest
    */
   GameObject startGame()
   {
-    start(Flowers.GAME_DARK_SEED, GameStart.PC);
-    frames(1);
-    press(4);
-    frames(40);
-    assertInstanceOf(AppStateTitle.class, state());
+    title();
     press(4);
     frames(60);
     assertInstanceOf(AppStateGame.class, state());
     return find("florist.g2d");
+  }
+
+  /**
+   * A new Dark Seed start, its demo skipped to the title.
+   */
+  AppStateTitle title()
+  {
+    start(Flowers.GAME_DARK_SEED, GameStart.PC);
+    frames(1);
+    press(4);
+    frames(40);
+    return assertInstanceOf(AppStateTitle.class, state());
   }
 
   String text(CharacterIntArray text)
@@ -237,7 +245,7 @@ class FlowersTest
       assertEquals(2, seedFails());
     }
     assertEquals(1, find("seed.g2d").animationRunnerVariables.animation);
-    assertEquals(500, playing().score);
+    assertEquals(7500, playing().score);
     frames(30);
     assertEquals(2, playing().stage);
     assertEquals(0, playing().planted);
@@ -246,9 +254,28 @@ class FlowersTest
   }
 
   @Test
-  void gameOverSavesABetterScoreForTheTitleAndTheLastStageEndsInAnEnding() throws Exception
+  void aFullGameBeatsTheDefaultHiscoreSavedForTheTitleGameOverAndTheLastStageLateEndInTheirEndings() throws Exception
   {
-    java.nio.file.Files.writeString(new File(save, "hiscores-flowers.txt").toPath(), "50\t60\tOld\t\t\n");
+    startGame();
+    for (int stage = 1; stage <= AppStateGamePlaying.LAST_STAGE; stage++)
+    {
+      assertEquals(stage, playing().stage);
+      for (int i = 0; i < 5; i++)
+      {
+        hold(3, 12);
+        press(8);
+      }
+      frames(60);
+    }
+    waitFor(AppStateEnding1.class, 20);
+    assertTrue(playing().score > 50000);
+    frames(420);
+    waitFor(AppStateTitle.class, 20);
+    HiscoreEntry[] saved = { new HiscoreEntry() };
+    assertTrue(adapters.resources.loadHiscores(saved, "flowers"));
+    assertEquals(playing().score, saved[0].score);
+    assertTrue(text(title().hiscoreText).startsWith("Hiscore " + saved[0].score + "  " + adapters.resources.getUsername(0) + "  "));
+
     GameObject florist = startGame();
     hold(3, 15);
     press(8);
@@ -262,29 +289,23 @@ class FlowersTest
     frames(AppStateGamePlaying.GAME_OVER_FRAMES);
     waitFor(AppStateTitle.class, 20);
     assertEquals(1, finished.get(finished.size() - 1).get("game_over"));
-    assertTrue(text(((AppStateTitle) state()).hiscoreText).startsWith("Hiscore 100  " + adapters.resources.getUsername(0) + "  "));
-    HiscoreEntry[] saved = { new HiscoreEntry() };
-    assertTrue(adapters.resources.loadHiscores(saved, "flowers"));
-    assertEquals(100, saved[0].score);
 
-    for (int ending = 0; ending < 2; ending++)
+    bugs = false;
+    startGame();
+    playing().stage = AppStateGamePlaying.LAST_STAGE;
+    playing().time = AppStateGamePlaying.GOOD_ENDING_FRAMES;
+    for (int i = 0; i < 5; i++)
     {
-      bugs = false;
-      startGame();
-      playing().stage = AppStateGamePlaying.LAST_STAGE;
-      playing().time = ending == 0 ? AppStateGamePlaying.GOOD_ENDING_FRAMES : 0;
-      for (int i = 0; i < 5; i++)
-      {
-        hold(3, 12);
-        press(8);
-      }
-      waitFor(ending == 0 ? AppStateEnding0.class : AppStateEnding1.class, 20);
-      assertEquals(1, playing().gameResult.get(ending == 0 ? "bad_ending" : "good_ending_1"));
-      frames(420);
-      waitFor(AppStateTitle.class, 20);
+      hold(3, 12);
+      press(8);
     }
+    waitFor(AppStateEnding0.class, 20);
+    assertEquals(1, playing().gameResult.get("bad_ending"));
+    frames(420);
+    waitFor(AppStateTitle.class, 20);
+    int best = saved[0].score;
     assertTrue(adapters.resources.loadHiscores(saved, "flowers"));
-    assertEquals(500, saved[0].score);
+    assertEquals(best, saved[0].score, "a worse game keeps the best");
   }
 
   @Test
