@@ -320,17 +320,25 @@ class TwinTigerSharkTest
     assertEquals("tag_entry", window());
   }
 
+  /** A new game that ends with this score, until the title. */
+  void gameOverWith(int score)
+  {
+    startGame("start");
+    player().score = score;
+    player().lives = 0;
+    die();
+    waitForTitle();
+  }
+
   @Test
   void qualifyingScoresEnterTheirListPerPlatform() throws Exception
   {
     start(GameStart.PC);
-    startGame("start");
-    player().score = 5000;
-    player().lives = 0;
-    die();
-    waitForTitle();
+    gameOverWith(5000);
     assertEquals("tag_entry", window());
-    action("tag_entry");
+    // Fire steps over the three characters of the tag and enters it.
+    for (int i = 0; i < 3; i++)
+      press(4);
     assertEquals("hiscores_easy", window());
     assertTrue(Files.readString(new File(save, "hiscores-ttsn_easy.txt").toPath()).startsWith("5000"));
 
@@ -347,11 +355,7 @@ class TwinTigerSharkTest
     start(GameStart.XBOX);
     press(6);
     action("normal");
-    startGame("start");
-    player().score = 6000;
-    player().lives = 0;
-    die();
-    waitForTitle();
+    gameOverWith(6000);
     assertEquals("hiscores_hard", window());
     assertEquals(System.getProperty("user.name"), tts.hiscoreListHolder[1].getList()[0].tag);
     press(4);
