@@ -189,7 +189,7 @@ public class Font {
      * 10000 to mean "effectively no wrapping". A word whose length plus the current row position
      * would exceed width starts a new row at origX. For example, with width 10, row position 7 and
      * "test " (length 5), 12 > 10, so the word moves down one row. A single word longer than width
-     * is still drawn whole and is never split.
+     * is still drawn whole and is never split; at the start of a row it stays on that row.
      */
     public void drawLineBreakText(int x, int y, String text, EngineColor color, int width,
             float alpha) {
@@ -203,7 +203,7 @@ public class Font {
             if (end != -1) {
                 // end includes the trailing space or newline, so the delimiter counts toward the
                 // row's width.
-                if (ii + end <= width) {
+                if (ii + end <= width || ii == 0) {
                     drawWord(x, y, text, i, i + end, color.r, color.g, color.b, pos, origX, ii, alpha);
                     i = pos.textIndex;
                     ii = pos.rowPosition;
@@ -236,7 +236,7 @@ public class Font {
         while (!done) {
             end = getWord(text, i);
             if (end != -1) {
-                if (ii + end <= width) {
+                if (ii + end <= width || ii == 0) {
                     drawWord(x, y, text, i, i + end, pos, origX, ii, alpha);
                     i = pos.textIndex;
                     ii = pos.rowPosition;
@@ -267,7 +267,7 @@ public class Font {
         while (!done) {
             end = getWord(text, i);
             if (end != -1) {
-                if (ii + end <= width) {
+                if (ii + end <= width || ii == 0) {
                     drawWord(x, y, text, i, i + end, color.r, color.g, color.b, pos, origX, ii, alpha);
                     i = pos.textIndex;
                     ii = pos.rowPosition;
@@ -343,7 +343,9 @@ public class Font {
                     y += characterHeight;
                     x = originalX;
                 } else {
-                    drawCharacter(x, y, characterIntArray.get(i), shadofOffset, shadowColor, textColor, alpha);
+                    // Only the shadow copies: the copy at offset 1 stands in for the face, in the
+                    // shadow colour, so each face is drawn once, in the second pass.
+                    drawCharacter(x + 1, y + 1, characterIntArray.get(i), shadofOffset - 1, shadowColor, shadowColor, alpha);
                     x += characterWidth;
                 }
             }
@@ -376,7 +378,7 @@ public class Font {
                     y += characterHeight;
                     x = originalX;
                 } else {
-                    drawCharacter(x, y, characterIntArray.get(i), shadofOffset, shadowColor, characterIntArray.getColor(i), alpha);
+                    drawCharacter(x + 1, y + 1, characterIntArray.get(i), shadofOffset - 1, shadowColor, shadowColor, alpha);
                     x += characterWidth;
                 }
             }

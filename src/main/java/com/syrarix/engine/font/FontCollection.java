@@ -34,10 +34,13 @@ public class FontCollection {
 	Image2D fontImage = image2dFactory.create("fonts/" + name);
 	Font font = new Font(fontImage, name);
 	
-	// The new font is appended after the last one filled. Fonts are never evicted or replaced.
-	fonts[index] = font;
-	fontNames[index] = name;
-	index ++;
-	return fonts[index-1];
+	// The new font is appended after the last one filled. Fonts are never evicted or replaced, so
+	// once MAX_FONTS are held a further font is handed out without being kept.
+	if (index < MAX_FONTS) {
+	    fonts[index] = font;
+	    fontNames[index] = name;
+	    index ++;
+	}
+	return font;
     }
 }

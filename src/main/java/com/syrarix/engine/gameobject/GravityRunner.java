@@ -186,8 +186,10 @@ public class GravityRunner {
 			// only bounce up when falling fast enough
 			if (gravityCounter >= 2) {
 				// Rebounds with half the landing speed; for example, landing at 8 gives a jump
-				// speed of 4. Below 2 there is no bounce.
-				initiateJump(go, gravityCounter / 2, false);
+				// speed of 4. Below 2 there is no bounce. The jump starts as from a jump, so the
+				// animation from before the fall stays the one to restore, not the fall animation.
+				state = JUMPING;
+				initiateJump(go, gravityCounter / 2, true);
 			}
 		}
 	}

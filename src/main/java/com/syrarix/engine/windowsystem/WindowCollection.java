@@ -162,10 +162,13 @@ public class WindowCollection {
 		for(int i = 0; i < index; i++){			
 			windows[i].setVisible(false);			
 		}		
-		// With an empty stack wc is null, and the next call throws.
+		// With an empty stack, or a null entry pushed when nothing was visible, wc is null and every
+		// window stays hidden.
 		WindowComponent wc = popFromStack();
-		wc.reset(engineCallback);
-		wc.setVisible(true);
+		if(wc != null){
+			wc.reset(engineCallback);
+			wc.setVisible(true);
+		}
 	}
 
 }

@@ -44,15 +44,16 @@ public class ControlConfigScreen {
 		String bombButtonText = StaticHolder.Resources.loadString("bombbutton");
 		int fb = StaticHolder.Resources.parseIntFromString(fireButtonText);
 		// A stored value of zero or below, or an unparsable one, falls back to the defaults of 4
-		// and 5 (fire and bomb) so the player always gets a usable button.
+		// and 5 (fire and bomb) so the player always gets a usable button. A stored 6 is a cleared
+		// action, shown as button 6 and bound to none (-1).
 		if (fb > 0) {
 			fire = fb;
-			player.fireButton = fb;
+			player.fireButton = fb == 6 ? -1 : fb;
 		} else player.fireButton = fire;
 		int bb = StaticHolder.Resources.parseIntFromString(bombButtonText);
 		if (bb > 0) {
 			bomb = bb;
-			player.bombButton = bb;
+			player.bombButton = bb == 6 ? -1 : bb;
 		} else player.bombButton = bomb;
 		
 		

@@ -52,25 +52,25 @@ public class ControlConfigScreen {
 		String changeButtonText = StaticHolder.Resources.loadString("changebutton");
 		String jumpButtonText = StaticHolder.Resources.loadString("jumpbutton");
 		// A saved value of 0 or below is treated as unset, so button 0 can never be restored from
-		// storage.
+		// storage. A saved 6 is an unbound action, shown as button 6 and bound to none (-1).
 		int fb = StaticHolder.Resources.parseIntFromString(fireButtonText);
 		if (fb > 0) {
 			fire = fb;
-			player.fireButton = fb;
+			player.fireButton = fb == 6 ? -1 : fb;
 		} else {
 			player.fireButton = fire;
 		}
 		int bb = StaticHolder.Resources.parseIntFromString(changeButtonText);
 		if (bb > 0) {
 			change = bb;
-			player.fastChangeButton = bb;
+			player.fastChangeButton = bb == 6 ? -1 : bb;
 		} else {
 			player.fastChangeButton = change;
 		}
 		bb = StaticHolder.Resources.parseIntFromString(jumpButtonText);
 		if (bb > 0) {
 			jump = bb;
-			player.jumpButton = bb;
+			player.jumpButton = bb == 6 ? -1 : bb;
 		} else {
 			player.jumpButton = jump;
 		}

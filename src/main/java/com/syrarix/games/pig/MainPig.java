@@ -104,8 +104,11 @@ public class MainPig {
 	}
 
 	public void dead(Pig pig) {
-		// The reference is cleared so that update and getPositionX treat the pig as gone; calling
-		// dead a second time before init would fail on the null.
+		// The reference is cleared so that update and getPositionX treat the pig as gone; a second
+		// call before init, such as a second rocket hit in the same frame, does nothing.
+		if(mainPigObject == null) {
+			return;
+		}
 		mainPigObject.active = false;
 		mainPigObject = null;
 		

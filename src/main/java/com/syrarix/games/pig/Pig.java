@@ -190,8 +190,8 @@ public class Pig implements EngineCallback {
 	@Override
 	public boolean collisionOccured(GameObject gameObject1, GameObject gameObject2, Engine engine) {
 		if("rocket.g2d".equals(gameObject2.propertiesName)) {
-			// The engine may report several rocket hits in one frame; each one calls dead, which
-			// requires the pig to still exist.
+			// The engine may report several rocket hits in one frame; each one calls dead, and only
+			// the first one ends the game.
 			mainPig.dead(this);
 		}
 		

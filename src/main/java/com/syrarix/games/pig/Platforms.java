@@ -40,7 +40,7 @@ public class Platforms {
 
 	/**
 	 * Frame gaps between platform rows. Each entry is used for 10800 frames, so the gaps widen
-	 * from 128 up to 320.
+	 * from 128 up to 320; past the table the last entry stays.
 	 */
 	private int[] distance = { 128, 128, 128, 128, 160, 160, 160, 160, 192,
 			192, 192, 192, 224, 224, 224, 224, 256, 256, 256, 256, 288, 288,
@@ -56,6 +56,13 @@ public class Platforms {
 	private GameObject[] objects = new GameObject[50];
 
 	private int objectsIndex = 0;
+
+	/**
+	 * The id and speed of each object in objects when the platforms were paused.
+	 */
+	private int[] pausedIds = new int[50];
+
+	private float[] pausedSpeeds = new float[50];
 
 	private Engine engine;
 
@@ -168,8 +175,9 @@ public class Platforms {
 		timer++;
 		next++;
 
-		// Exact match against the current gap; the index is timer / 10800.
-		if (next == distance[timer / (60 * TIME_IN_SECONDS_BEFORE_SINGLE_PLATFORMS)]) {
+		// Exact match against the current gap; the index is timer / 10800, at most the last one.
+		int gap = timer / (60 * TIME_IN_SECONDS_BEFORE_SINGLE_PLATFORMS);
+		if (next == distance[gap < distance.length ? gap : distance.length - 1]) {
 
 			// position of the first platform
 			int pos = add();
@@ -241,14 +249,23 @@ public class Platforms {
 	}
 
 	/**
-	 * Resuming sets the speed of every active object to 1.
+	 * Pausing stops every active object and keeps its speed; resuming gives the speed back to the
+	 * same objects. Objects added while paused keep their own speed.
 	 */
 	public void pause(boolean pause) {
 		paused = pause;
 		for (int i = 0; i < objects.length; i++) {
 			if (objects[i] != null) {
 				if (objects[i].active) {
-					objects[i].movement.speed = pause ? 0 : 1;
+					if (pause) {
+						// An object the ring holds twice is kept at its first entry, while it
+						// still moves.
+						pausedIds[i] = objects[i].movement.speed != 0 ? objects[i].id : -1;
+						pausedSpeeds[i] = objects[i].movement.speed;
+						objects[i].movement.speed = 0;
+					} else if (objects[i].id == pausedIds[i]) {
+						objects[i].movement.speed = pausedSpeeds[i];
+					}
 				}
 			}
 		}

@@ -15,13 +15,12 @@ public class DifficultyHard implements Difficulty{
                 gameObject.scriptHolder.init(tts.ebe1Loop2Script);
             } else if ("ebe2.g2d".equals(gameObject.propertiesName)) {
                 gameObject.scriptHolder.init(tts.ebe2Loop2Script);
-                // Spawns two extra ebe1 objects from the shared ebe1Init template at angle minus 2
-                // and, after the template is moved, plus 4, so relative to the parent they sit at
-                // -2 and +4.
+                // Spawns two extra ebe1 objects from the shared ebe1Init template, at -2 and +2 from
+                // the parent's angle.
                 tts.ebe1Init.position.init(gameObject.position);
                 tts.ebe1Init.movement.angle = gameObject.movement.angle - 2;
                 engine.gameObjectManager.addObject(1, tts.ebe1Init, tts.ebe1InitScript);
-                tts.ebe1Init.movement.angle = gameObject.movement.angle + 4;
+                tts.ebe1Init.movement.angle = gameObject.movement.angle + 2;
                 engine.gameObjectManager.addObject(1, tts.ebe1Init, tts.ebe1InitScript);
             } else if ("ebe3.g2d".equals(gameObject.propertiesName)) {
                 gameObject.scriptHolder.init(tts.ebe3Loop2Script);

@@ -33,15 +33,16 @@ public class DifficultyInsane implements Difficulty{
             // through the ebe1 branch.
             tts.ebe1Init.extraInteger = 12345;
             tts.ebe1Init.position.init(gameObject.position);
+            // A pair at -2 and +2 from the original angle, and in later loops another at -1 and +1.
             tts.ebe1Init.movement.angle = gameObject.movement.angle - 2;
             engine.gameObjectManager.addObject(1, tts.ebe1Init, tts.ebe1InitScript);
-            tts.ebe1Init.movement.angle = gameObject.movement.angle + 4;
+            tts.ebe1Init.movement.angle = gameObject.movement.angle + 2;
             engine.gameObjectManager.addObject(1, tts.ebe1Init, tts.ebe1InitScript);
             if (tts.currentLoop >= 1) {
                 tts.ebe1Init.position.init(gameObject.position);
                 tts.ebe1Init.movement.angle = gameObject.movement.angle - 1;
                 engine.gameObjectManager.addObject(1, tts.ebe1Init, tts.ebe1InitScript);
-                tts.ebe1Init.movement.angle = gameObject.movement.angle + 2;
+                tts.ebe1Init.movement.angle = gameObject.movement.angle + 1;
                 engine.gameObjectManager.addObject(1, tts.ebe1Init, tts.ebe1InitScript);
             }
             tts.ebe1Init.extraInteger = 0;
@@ -50,9 +51,10 @@ public class DifficultyInsane implements Difficulty{
             if (tts.currentLoop >= 1) {
                 tts.ebe1Init.extraInteger = 12345;
                 tts.ebe1Init.position.init(gameObject.position);
+                // A pair at -1 and +1 from the original angle.
                 tts.ebe1Init.movement.angle = gameObject.movement.angle - 1;
                 engine.gameObjectManager.addObject(1, tts.ebe1Init, tts.ebe1InitScript);
-                tts.ebe1Init.movement.angle = gameObject.movement.angle + 2;
+                tts.ebe1Init.movement.angle = gameObject.movement.angle + 1;
                 engine.gameObjectManager.addObject(1, tts.ebe1Init, tts.ebe1InitScript);
                 tts.ebe1Init.extraInteger = 0;
             }

@@ -1354,9 +1354,10 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		if(paused)
 			return hasPressedStart;
 		
-		// The sound counter goes down once per frame and up once per fire sound. Only the first
-		// two sounds are played while it is below 2, which caps overlapping fire sounds.
-		enemyBulletPlayedThisFrame--;
+		// The sound counter goes down once per frame, not below 0, and up once per fire sound. Only
+		// the first two sounds are played while it is below 2, which caps overlapping fire sounds.
+		if(enemyBulletPlayedThisFrame > 0)
+			enemyBulletPlayedThisFrame--;
 		if(stageClearCounter > 0){
 			stageClearCounter--;
 			if(stageClearCounter == 0){

@@ -2,6 +2,8 @@ package com.syrarix.engine.font;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
 
@@ -62,11 +64,11 @@ class FontTest
     CharacterIntArray text = new CharacterIntArray(5);
     text.add("ab");
     font.drawText(10, 10, text, 2, Font.BLUE, Font.RED, 1.0f);
-    // the first pass draws each glyph with its shadow, the second every face again on top
-    float[][] expected = { { 11, 11, 0, 0, 1 }, { 12, 12, 0, 0, 1 }, { 10, 10, 1, 0, 0 }, { 17, 11, 0, 0, 1 }, { 18, 12, 0, 0, 1 },
-        { 16, 10, 1, 0, 0 }, { 10, 10, 1, 0, 0 }, { 16, 10, 1, 0, 0 } };
-    assertEquals(8, image.draws.size());
-    for (int i = 0; i < 8; i++)
+    // the first pass draws only each glyph's shadows, the second each face once on top
+    float[][] expected = { { 12, 12, 0, 0, 1 }, { 11, 11, 0, 0, 1 }, { 18, 12, 0, 0, 1 }, { 17, 11, 0, 0, 1 }, { 10, 10, 1, 0, 0 },
+        { 16, 10, 1, 0, 0 } };
+    assertEquals(6, image.draws.size());
+    for (int i = 0; i < 6; i++)
     {
       assertArrayEquals(expected[i], pick(i));
     }
@@ -77,11 +79,23 @@ class FontTest
   {
     font.drawText(0, 0, new ColorFormatedText("a<0,255,0>b\nc").getColoredText(), 1);
     // shadows in black, then the faces on top: a white, b and c green; '\n' starts a row
-    assertEquals(9, image.draws.size());
-    assertArrayEquals(new float[] { 1, 9, 0, 0, 0 }, pick(4));
-    assertArrayEquals(new float[] { 0, 0, 1, 1, 1 }, pick(6));
-    assertArrayEquals(new float[] { 6, 0, 0, 1, 0 }, pick(7));
-    assertArrayEquals(new float[] { 0, 8, 0, 1, 0 }, pick(8));
+    assertEquals(6, image.draws.size());
+    assertArrayEquals(new float[] { 1, 9, 0, 0, 0 }, pick(2));
+    assertArrayEquals(new float[] { 0, 0, 1, 1, 1 }, pick(3));
+    assertArrayEquals(new float[] { 6, 0, 0, 1, 0 }, pick(4));
+    assertArrayEquals(new float[] { 0, 8, 0, 1, 0 }, pick(5));
+  }
+
+  @Test
+  void theCollectionKeepsFiveFontsAndStillLoadsMore()
+  {
+    FontCollection fonts = new FontCollection(new PCAdapterCollection("twintigershark", new File(System.getProperty("java.io.tmpdir")), 192, 352).getImage2DFactory());
+    String[] names = { "font.png", "font_16h.png", "font_small.png", "font_special_xbox.png", "font_special_ouya.png" };
+    for (String name : names)
+    {
+      assertSame(fonts.getFont(name), fonts.getFont(name));
+    }
+    assertNotNull(fonts.getFont("font_6.png"));
   }
 
   private float[] pick(int index)

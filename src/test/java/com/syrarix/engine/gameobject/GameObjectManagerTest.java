@@ -217,12 +217,19 @@ class GameObjectManagerTest
   {
     start("scenes/ground.s2d", "map,6,3,32,32\nlayer,tiles.png,1,1\nrow,0,0,0,0,0,0\nrow,0,0,0,0,0,0\nrow,1,1,1,1,1,1\nimpact,0\n",
         "objects/f.g2d", "gravityActive=true\ncollision=0,0,8,8\nautoClip=false\n",
-        "objects/platform.g2d", "collisionStandable=true\ncollision=0,0,64,8\nautoClip=false\n");
+        "objects/platform.g2d", "collisionStandable=true\ncollision=0,0,64,8\nautoClip=false\n",
+        "objects/ball.g2d", "animation=two.p2d\ngravityActive=true\ncollision=0,0,8,8\ncollision1=0,0,8,8\nautoClip=false\n",
+        "objects/two.p2d", "2 true 1 1 root - 0 0 0 0 0 0 true 1 1 root - 0 0 0 0 0 0");
     engine.loadAndShowScene("ground.s2d", new GameObjectInitsToKeepTrackOf(1));
     GameObject f = add(0, 2, "f.g2d", 48, 0, "null");
+    // A bouncing ball lands fast enough to bounce and keeps the animation it had before the fall.
+    GameObject ball = add(0, 2, "ball.g2d", 112, 0, "null");
+    ball.gravityRunner.impactAction = GravityRunner.IMPACT_ACTION_BOUNCE;
+    ball.animationRunnerVariables.setAnimation(1);
     frames(60);
     assertEquals(64, f.position.y);
     assertTrue(f.gravityRunner.isStanding());
+    assertEquals(1, ball.gravityRunner.lastAnimation);
 
     GameObject rider = add(0, 2, "f.g2d", 160, 300, "null");
     template.movement.angle = 90;

@@ -1,6 +1,7 @@
 package com.syrarix.engine.windowsystem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syrarix.engine.Engine;
@@ -94,5 +95,16 @@ class WindowLoaderTest {
 		press(4);
 		assertEquals("ACTION:go:0", fired);
 		assertTrue(engine.windowCollection.isWindowShown("menu"));
+	}
+
+	@Test
+	void goingBackPastTheFirstWindowLeavesAllHidden() throws Exception {
+		start("font,font.png\nwindow,menu,0,0,192,352\nbutton,center,100,ACTION,go,Go\n");
+		engine.windowCollection.showWindow("menu", true);
+		// The first window was shown over no window, and then the stack is empty.
+		engine.windowCollection.showWindowFromStack();
+		assertFalse(engine.windowCollection.isWindowShown());
+		engine.windowCollection.showWindowFromStack();
+		assertFalse(engine.windowCollection.isWindowShown());
 	}
 }

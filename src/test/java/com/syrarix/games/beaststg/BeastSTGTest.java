@@ -2,6 +2,7 @@ package com.syrarix.games.beaststg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
@@ -245,6 +246,35 @@ class BeastSTGTest
     assertEquals("enebul_0.g2d", ship.lastHitBy.propertiesName);
     frames(180 + 70);
     assertTrue(states().isState(BeastSTG.STATE_TITLE));
+  }
+
+  @Test
+  void aWingmateLetsGoOfItsReusedObjectAndNeedsRoomInItsGroup() throws Exception
+  {
+    stage("object,cage.g2d,null,0,96,150,0");
+    start();
+    newGame(0, 0);
+    press(8);
+    assertEquals(1, player().getWingMates().numActive());
+    GameObject wingmate = find(2, "wingmates.g2d");
+    // Shot down, its slot is taken at once by another object, which the wingmate leaves alone.
+    GameObject template = new GameObject();
+    template.setProperties(engine.getGameObjectPropertiesCollection().get("main_shot.g2d"));
+    template.position.init(10, 10);
+    wingmate.active = false;
+    assertSame(wingmate, engine.gameObjectManager.addObject(2, template, engine.getScriptCollection().nullScript));
+    frames(1);
+    assertEquals(0, player().getWingMates().numActive());
+    assertEquals(10, wingmate.position.x);
+
+    // With the group full, the freed cage gives no wingmate.
+    start();
+    newGame(0, 0);
+    while (engine.gameObjectManager.addObject(2, template, engine.getScriptCollection().nullScript) != null)
+    {
+    }
+    press(8);
+    assertEquals(0, player().getWingMates().numActive());
   }
 
   @Test

@@ -241,6 +241,28 @@ class PigTest
     assertNotNull(find("title.g2d", 2));
     press(7);
     assertNull(find("title.g2d", 2));
+
+    // A diamond keeps its own speed through a pause.
+    GameObject diamond = waitFor(p, "star.g2d", 1);
+    press(6);
+    frames(1);
+    press(6);
+    assertEquals(0.5f, diamond.movement.speed);
+  }
+
+  @Test
+  void platformsKeepComingAfterTheirLastSpacing() throws Exception
+  {
+    GameObject p = startGame();
+    java.lang.reflect.Field timer = Platforms.class.getDeclaredField("timer");
+    timer.setAccessible(true);
+    java.lang.reflect.Field platforms = Pig.class.getDeclaredField("platforms");
+    platforms.setAccessible(true);
+    // 40 spacings of 10800 frames, two hours of play
+    timer.setInt(platforms.get(pig), 40 * 10800 - 1);
+    int before = created.size();
+    hold(p, 330);
+    assertTrue(created.size() > before);
   }
 
   @Test

@@ -248,8 +248,9 @@ class TwinTigerSharkTest
   }
 
   @Test
-  void difficultyIsSavedShownAndUsed()
+  void difficultyIsSavedShownAndUsed() throws Exception
   {
+    scene("object,ebe2.g2d,null,1,96,1000,300");
     start(GameStart.PC);
     action("insane");
     assertEquals("difficulty", window());
@@ -257,6 +258,14 @@ class TwinTigerSharkTest
     startGame("start");
     assertEquals(2, player().lives);
     assertEquals(2, tts.currentDifficulty);
+    // On insane an ebe2 bullet comes with two more, 2 degrees to either side.
+    created.clear();
+    for (int i = 0; i < 600 && count("ebe2.g2d") == 0; i++)
+      frames(1);
+    GameObject ebe2 = last("ebe2.g2d");
+    int at = created.indexOf(ebe2);
+    assertEquals(ebe2.movement.angle - 2, created.get(at + 1).movement.angle);
+    assertEquals(ebe2.movement.angle + 2, created.get(at + 2).movement.angle);
 
     start(GameStart.PC);
     assertEquals("Difficulty: Insane", text("${difficulty}"));

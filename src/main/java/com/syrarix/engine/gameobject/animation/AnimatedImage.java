@@ -96,12 +96,16 @@ public class AnimatedImage
     {
       this.animationType = ORDERED_STAND;
     }
+    if ("REVERSE_LOOP".equals(animationType))
+    {
+      this.animationType = REVERSE_LOOP;
+    }
     
     speed = StaticHolder.Resources.parseIntFromString(data[0][1]);
     int numFrames = StaticHolder.Resources.parseIntFromString(data[0][2]);
     
     // Read the frame order.
-    if (this.animationType >= 5)
+    if (this.animationType == ORDERED_LOOP || this.animationType == ORDERED_STAND)
     {
       // Every row of the data file holds one frame index in column 3, including row 0.
       int numOrderedFrames = data.length;
@@ -168,18 +172,18 @@ public class AnimatedImage
 		}
 	}
 	
-	// Note: fails when the frame is -1 (ONCE_REMOVE past its last frame).
+	// 0 when no frame is shown (ONCE_REMOVE past its last frame).
 	public int getWidth(int frameTime)
 	{
 		int frame = getFrameForTime(frameTime);
-		return images[frame].getWidth();
+		return frame >= 0 ? images[frame].getWidth() : 0;
 	}
 	
-	// Note: fails when the frame is -1 (ONCE_REMOVE past its last frame).
+	// 0 when no frame is shown (ONCE_REMOVE past its last frame).
 	public int getHeight(int frameTime)
 	{
 		int frame = getFrameForTime(frameTime);
-		return images[frame].getHeight();
+		return frame >= 0 ? images[frame].getHeight() : 0;
 	}
 	
   public int getFrameForTime(int frameTime)

@@ -212,13 +212,14 @@ public class ParticleEmitter{
 				// Capped so that no more than the free slots are requested.
 				emitCount = mathMin(emitCount, p.maxParticleCount - activeCount);
 				p.emissionDelta -= (int)(emitCount * emissionTime);
-				p.emissionDelta %= (int)emissionTime;
+				p.emissionDelta %= emissionTime;
 				addParticles(emitCount,p);
 			}
 		}
-		// Tops up to the minimum count from the count row on every update after the delay.
-		if(activeCount < p.minParticleCount){
-			addParticles(p.minParticleCount - activeCount,p);
+		// Tops up to the minimum count from the count row on every update after the delay, counting
+		// the particles this update has already added.
+		if(p.activeCount < p.minParticleCount){
+			addParticles(p.minParticleCount - p.activeCount,p);
 		}
 		return true;
 	}

@@ -21,6 +21,7 @@ public class WingMate {
 	private GameObject init;
 	private GameObject wingmate;
 	private int playerId;
+	private int wingmateId;
 	
 	private Script nullscript = new Script();
 	private float speed;
@@ -43,14 +44,19 @@ public class WingMate {
 	}
 
 	/**
-	 * Assumes addObject returns an object here; a null would fail on the next line.
+	 * When the object group is full, addObject gives no object and the wingmate stays inactive.
 	 */
 	public void add(Player player, float x, float y, V2 camera) {
 		playerObject = player.getMainObject();
-		// The id lets later updates notice when the player's object slot is reused.
+		// The ids let later updates notice when the player's or the wingmate's object slot is reused.
 		playerId = playerObject.id;
 		active = true;
 		wingmate = engine.gameObjectManager.addObject(2, init, nullscript);
+		if (wingmate == null) {
+			active = false;
+			return;
+		}
+		wingmateId = wingmate.id;
 		wingmate.position.x = x;
 		wingmate.position.y = y;
 		wingmate.movement.speed = 0;
@@ -66,7 +72,7 @@ public class WingMate {
 			return false;
 		}
 		
-		if (!wingmate.active) {
+		if (!wingmate.active || wingmate.id != wingmateId) {
 			active = false;
 			return false;
 		}

@@ -172,6 +172,15 @@ class AnimationTest {
 	}
 
 	@Test
+	void reverseLoopsPlayTheFramesBackwards() throws Exception {
+		start(0, 1);
+		write("images/back.txt", "REVERSE_LOOP,10,4");
+		AnimatedImage back = new AnimatedImage("back.png", engine.imageCollection);
+		assertEquals(3, back.getFrameForTime(0));
+		assertEquals(2, back.getFrameForTime(50));
+	}
+
+	@Test
 	void bulletPatternRowsFireAtTheirDelayAimedOrTurned() throws Exception {
 		start(1, 1);
 		frames(4);

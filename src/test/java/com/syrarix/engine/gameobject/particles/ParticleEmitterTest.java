@@ -37,13 +37,14 @@ class ParticleEmitterTest
         "scalingCount: 1", "scaling0: 1", "timelineCount: 1", "timeline0: 0");
   }
 
-  @Test
-  void emitsMovesAndRetiresParticlesFromASettingsBlock()
+  /**
+   * At most 3 particles, emission particles a second, each living 40 ms.
+   */
+  private static List<String> settings(float emission)
   {
     List<String> rows = new ArrayList<>();
     add(rows, "name: spark", "- Delay -", "active: false", "- Duration -", "lowMin: 1000", "lowMax: 1000", "- Count -", "lowMin: 0", "lowMax: 3");
-    // 125 particles a second (one each 8 ms), each living 40 ms
-    scaled(rows, 0, 125, "- Emission -");
+    scaled(rows, 0, emission, "- Emission -");
     scaled(rows, 0, 40, "- Life -");
     add(rows, "- Life Offset -", "active: false", "- X Offset -", "active: false", "- Y Offset -", "active: false", "- Spawn Shape -", "shape: point");
     scaled(rows, 0, 0, "- Spawn Width -");
@@ -55,7 +56,14 @@ class ParticleEmitterTest
     add(rows, "- Tint -", "colorsCount: 3", "colors0: 1", "colors1: 0.5", "colors2: 0", "timelineCount: 1", "timeline0: 0");
     scaled(rows, 0.5f, 0.5f, "- Transparency -");
     add(rows, "- Options -", "attached: false", "continuous: false", "aligned: false", "additive: true", "behind: false");
+    return rows;
+  }
 
+  @Test
+  void emitsMovesAndRetiresParticlesFromASettingsBlock()
+  {
+    // one particle each 8 ms
+    List<String> rows = settings(125);
     ParticleEmitter emitter = new ParticleEmitter();
     assertEquals(rows.size(), emitter.read(rows.toArray(new String[0]), 0));
     RecordingImage image = new RecordingImage(16, 16);
@@ -89,5 +97,22 @@ class ParticleEmitterTest
     }
     // 63 updates of 16 ms run through the 1000 ms duration; the next one ends the emitter
     assertEquals(63, updates);
+  }
+
+  @Test
+  void emitsMoreThanOneParticleAMillisecond()
+  {
+    ParticleEmitter emitter = new ParticleEmitter();
+    emitter.read(settings(2000).toArray(new String[0]), 0);
+    emitter.setImage(new RecordingImage(16, 16));
+    ParticleEmitterVariables p = new ParticleEmitterVariables();
+    emitter.init(p);
+    emitter.start(p);
+    // the three die after 40 ms and are replaced
+    for (int i = 0; i < 5; i++)
+    {
+      assertTrue(emitter.update(1, p));
+    }
+    assertEquals(3, p.activeCount);
   }
 }
