@@ -58,10 +58,8 @@ public class Platforms {
 	private int objectsIndex = 0;
 
 	/**
-	 * The id and speed of each object in objects when the platforms were paused.
+	 * The speed of each object in objects when the platforms were paused.
 	 */
-	private int[] pausedIds = new int[50];
-
 	private float[] pausedSpeeds = new float[50];
 
 	private Engine engine;
@@ -250,7 +248,7 @@ public class Platforms {
 
 	/**
 	 * Pausing stops every active object and keeps its speed; resuming gives the speed back to the
-	 * same objects. Objects added while paused keep their own speed.
+	 * objects still stopped. Objects added while paused keep their own speed.
 	 */
 	public void pause(boolean pause) {
 		paused = pause;
@@ -258,12 +256,11 @@ public class Platforms {
 			if (objects[i] != null) {
 				if (objects[i].active) {
 					if (pause) {
-						// An object the ring holds twice is kept at its first entry, while it
-						// still moves.
-						pausedIds[i] = objects[i].movement.speed != 0 ? objects[i].id : -1;
 						pausedSpeeds[i] = objects[i].movement.speed;
 						objects[i].movement.speed = 0;
-					} else if (objects[i].id == pausedIds[i]) {
+					} else if (objects[i].movement.speed == 0) {
+						// An object the ring holds twice gets its speed back from the entry that
+						// saw it moving.
 						objects[i].movement.speed = pausedSpeeds[i];
 					}
 				}
