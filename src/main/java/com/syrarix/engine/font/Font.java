@@ -68,7 +68,7 @@ public class Font {
      * Shared scratch holder, overwritten by every convertCharacter call. Drawing calls on one Font
      * must therefore not overlap across threads.
      */
-    CharacterSourcePos chrn = new CharacterSourcePos();
+    CharacterSourcePos sourcePos = new CharacterSourcePos();
 
     /**
      * Shadow copies are drawn first, one per pixel of offset, diagonally down-right. The main
@@ -77,9 +77,9 @@ public class Font {
     public void drawCharacter(int x, int y, int characterNumber,
             int shadowOffset, EngineColor shadowColor, EngineColor textColor, float alpha) {
 
-        // This runs before the space check, so chrn is updated even for a space that draws
+        // This runs before the space check, so sourcePos is updated even for a space that draws
         // nothing.
-        convertCharacter(characterNumber, chrn);
+        convertCharacter(characterNumber, sourcePos);
         if (characterNumber == ' ') {
             return;
         }
@@ -88,10 +88,10 @@ public class Font {
         for (sOff = 1; sOff <= shadowOffset; sOff++) {
             // The depth argument of 5 is the same for every glyph this class draws. Overlap is
             // therefore settled by draw order alone.
-            draw(x + sOff, y + sOff, 5, chrn.x, chrn.y, characterWidth, characterHeight, shadowColor.r, shadowColor.g, shadowColor.b, alpha);
+            draw(x + sOff, y + sOff, 5, sourcePos.x, sourcePos.y, characterWidth, characterHeight, shadowColor.r, shadowColor.g, shadowColor.b, alpha);
         }
 
-        draw(x, y, 5, chrn.x, chrn.y, characterWidth, characterHeight, textColor.r, textColor.g, textColor.b, alpha);
+        draw(x, y, 5, sourcePos.x, sourcePos.y, characterWidth, characterHeight, textColor.r, textColor.g, textColor.b, alpha);
     }
 
     public void drawText(int x, int y, String text, int shadowOffset) {
@@ -180,7 +180,7 @@ public class Font {
 
     /**
      * Shared scratch output for drawWord, read back right after each call. It carries the same
-     * single-thread rule as chrn.
+     * single-thread rule as sourcePos.
      */
     FontWriteProperties pos = new FontWriteProperties();
 
@@ -195,7 +195,7 @@ public class Font {
             float alpha) {
         int i = 0;
         int origX = x;
-        int ii = 0;
+        int rowPosition = 0;
         int end = 0;
         boolean done = false;
         while (!done) {
@@ -203,10 +203,10 @@ public class Font {
             if (end != -1) {
                 // end includes the trailing space or newline, so the delimiter counts toward the
                 // row's width.
-                if (ii + end <= width || ii == 0) {
-                    drawWord(x, y, text, i, i + end, color.r, color.g, color.b, pos, origX, ii, alpha);
+                if (rowPosition + end <= width || rowPosition == 0) {
+                    drawWord(x, y, text, i, i + end, color.r, color.g, color.b, pos, origX, rowPosition, alpha);
                     i = pos.textIndex;
-                    ii = pos.rowPosition;
+                    rowPosition = pos.rowPosition;
                     x = pos.x;
                     y = pos.y;
                 } else {
@@ -214,10 +214,10 @@ public class Font {
                     // A word moves down one characterHeight. An explicit '\n' inside drawWord also
                     // resets the row position to 0.
                     y += characterHeight;
-                    ii = 0;
-                    drawWord(x, y, text, i, i + end, color.r, color.g, color.b, pos, origX, ii, alpha);
+                    rowPosition = 0;
+                    drawWord(x, y, text, i, i + end, color.r, color.g, color.b, pos, origX, rowPosition, alpha);
                     i = pos.textIndex;
-                    ii = pos.rowPosition;
+                    rowPosition = pos.rowPosition;
                     x = pos.x;
                     y = pos.y;
                 }
@@ -230,25 +230,25 @@ public class Font {
     public void drawLineBreakText(int x, int y, ColoredCharacterIntArray text, int width, float alpha) {
         int i = 0;
         int origX = x;
-        int ii = 0;
+        int rowPosition = 0;
         int end = 0;
         boolean done = false;
         while (!done) {
             end = getWord(text, i);
             if (end != -1) {
-                if (ii + end <= width || ii == 0) {
-                    drawWord(x, y, text, i, i + end, pos, origX, ii, alpha);
+                if (rowPosition + end <= width || rowPosition == 0) {
+                    drawWord(x, y, text, i, i + end, pos, origX, rowPosition, alpha);
                     i = pos.textIndex;
-                    ii = pos.rowPosition;
+                    rowPosition = pos.rowPosition;
                     x = pos.x;
                     y = pos.y;
                 } else {
                     x = origX;
                     y += characterHeight;
-                    ii = 0;
-                    drawWord(x, y, text, i, i + end, pos, origX, ii, alpha);
+                    rowPosition = 0;
+                    drawWord(x, y, text, i, i + end, pos, origX, rowPosition, alpha);
                     i = pos.textIndex;
-                    ii = pos.rowPosition;
+                    rowPosition = pos.rowPosition;
                     x = pos.x;
                     y = pos.y;
                 }
@@ -261,25 +261,25 @@ public class Font {
     public void drawLineBreakText(int x, int y, CharacterIntArray text, EngineColor color, int width, float alpha) {
         int i = 0;
         int origX = x;
-        int ii = 0;
+        int rowPosition = 0;
         int end = 0;
         boolean done = false;
         while (!done) {
             end = getWord(text, i);
             if (end != -1) {
-                if (ii + end <= width || ii == 0) {
-                    drawWord(x, y, text, i, i + end, color.r, color.g, color.b, pos, origX, ii, alpha);
+                if (rowPosition + end <= width || rowPosition == 0) {
+                    drawWord(x, y, text, i, i + end, color.r, color.g, color.b, pos, origX, rowPosition, alpha);
                     i = pos.textIndex;
-                    ii = pos.rowPosition;
+                    rowPosition = pos.rowPosition;
                     x = pos.x;
                     y = pos.y;
                 } else {
                     x = origX;
                     y += characterHeight;
-                    ii = 0;
-                    drawWord(x, y, text, i, i + end, color.r, color.g, color.b, pos, origX, ii, alpha);
+                    rowPosition = 0;
+                    drawWord(x, y, text, i, i + end, color.r, color.g, color.b, pos, origX, rowPosition, alpha);
                     i = pos.textIndex;
-                    ii = pos.rowPosition;
+                    rowPosition = pos.rowPosition;
                     x = pos.x;
                     y = pos.y;
                 }
@@ -333,11 +333,11 @@ public class Font {
      * glyphs are drawn in a first pass and the plain glyphs in a second, so no shadow can cover a
      * neighbouring glyph's face.
      */
-    public void drawText(int x, int y, CharacterIntArray characterIntArray, int shadofOffset, EngineColor shadowColor,
+    public void drawText(int x, int y, CharacterIntArray characterIntArray, int shadowOffset, EngineColor shadowColor,
             EngineColor textColor, float alpha) {
         int originalX = x;
         int originalY = y;
-        if (shadofOffset > 0) {
+        if (shadowOffset > 0) {
             for (int i = 0; i < characterIntArray.size(); i++) {
                 if (characterIntArray.get(i) == '\n') {
                     y += characterHeight;
@@ -345,7 +345,7 @@ public class Font {
                 } else {
                     // Only the shadow copies: the copy at offset 1 stands in for the face, in the
                     // shadow colour, so each face is drawn once, in the second pass.
-                    drawCharacter(x + 1, y + 1, characterIntArray.get(i), shadofOffset - 1, shadowColor, shadowColor, alpha);
+                    drawCharacter(x + 1, y + 1, characterIntArray.get(i), shadowOffset - 1, shadowColor, shadowColor, alpha);
                     x += characterWidth;
                 }
             }
@@ -368,17 +368,17 @@ public class Font {
      * This is the same two-pass layout as the CharacterIntArray version. The text color comes from
      * each character's own color.
      */
-    public void drawText(int x, int y, ColoredCharacterIntArray characterIntArray, int shadofOffset, EngineColor shadowColor,
+    public void drawText(int x, int y, ColoredCharacterIntArray characterIntArray, int shadowOffset, EngineColor shadowColor,
             float alpha) {
         int originalX = x;
         int originalY = y;
-        if (shadofOffset > 0) {
+        if (shadowOffset > 0) {
             for (int i = 0; i < characterIntArray.size(); i++) {
                 if (characterIntArray.get(i) == '\n') {
                     y += characterHeight;
                     x = originalX;
                 } else {
-                    drawCharacter(x + 1, y + 1, characterIntArray.get(i), shadofOffset - 1, shadowColor, shadowColor, alpha);
+                    drawCharacter(x + 1, y + 1, characterIntArray.get(i), shadowOffset - 1, shadowColor, shadowColor, alpha);
                     x += characterWidth;
                 }
             }
@@ -396,16 +396,16 @@ public class Font {
         }
     }
 
-    public void drawText(int x, int y, CharacterIntArray characterIntArray, int shadofOffset, float alpha) {
-        drawText(x, y, characterIntArray, shadofOffset, BLACK, WHITE, alpha);
+    public void drawText(int x, int y, CharacterIntArray characterIntArray, int shadowOffset, float alpha) {
+        drawText(x, y, characterIntArray, shadowOffset, BLACK, WHITE, alpha);
     }
 
-    public void drawText(int x, int y, CharacterIntArray characterIntArray, int shadofOffset) {
-        drawText(x, y, characterIntArray, shadofOffset, BLACK, WHITE, 1.0f);
+    public void drawText(int x, int y, CharacterIntArray characterIntArray, int shadowOffset) {
+        drawText(x, y, characterIntArray, shadowOffset, BLACK, WHITE, 1.0f);
     }
 
-    public void drawText(int x, int y, ColoredCharacterIntArray characterIntArray, int shadofOffset) {
-        drawText(x, y, characterIntArray, shadofOffset, BLACK, 1.0f);
+    public void drawText(int x, int y, ColoredCharacterIntArray characterIntArray, int shadowOffset) {
+        drawText(x, y, characterIntArray, shadowOffset, BLACK, 1.0f);
     }
 
     /**
@@ -414,84 +414,84 @@ public class Font {
      * row lower and restarts the row count.
      */
     private void drawWord(int x, int y, String text, int start, int end, float r, float g, float b,
-            FontWriteProperties pos, int origX, int ii, float alpha) {
+            FontWriteProperties pos, int origX, int rowPosition, float alpha) {
         int x1 = x;
         int y1 = y;
         int i = 0;
         for (i = start; i < end; i++) {
-            int characterX = StaticHolder.StringFunctions.characterAt(text, i);
-            convertCharacter(characterX, chrn);
-            if (characterX == ' ') {
+            int character = StaticHolder.StringFunctions.characterAt(text, i);
+            convertCharacter(character, sourcePos);
+            if (character == ' ') {
                 x1 += characterWidth;
-                ii++; // counting spaces too
-            } else if (characterX == '\n') {
+                rowPosition++; // counting spaces too
+            } else if (character == '\n') {
                 y1 += characterHeight;
                 x1 = origX;
-                ii = 0;
+                rowPosition = 0;
             } else {
-                draw(x1, y1, 5, chrn.x, chrn.y, characterWidth, characterHeight, r, g, b, alpha);
+                draw(x1, y1, 5, sourcePos.x, sourcePos.y, characterWidth, characterHeight, r, g, b, alpha);
                 x1 += characterWidth;
-                ii++;
+                rowPosition++;
             }
         }
         pos.x = x1;
         pos.y = y1;
         pos.textIndex = i;
-        pos.rowPosition = ii;
+        pos.rowPosition = rowPosition;
     }
 
     private void drawWord(int x, int y, ColoredCharacterIntArray text, int start, int end,
-            FontWriteProperties pos, int origX, int ii, float alpha) {
+            FontWriteProperties pos, int origX, int rowPosition, float alpha) {
         int x1 = x;
         int y1 = y;
         int i = 0;
         for (i = start; i < end; i++) {
-            int characterX = text.get(i);
-            convertCharacter(characterX, chrn);
-            if (characterX == ' ') {
+            int character = text.get(i);
+            convertCharacter(character, sourcePos);
+            if (character == ' ') {
                 x1 += characterWidth;
-                ii++; // counting spaces too
-            } else if (characterX == '\n') {
+                rowPosition++; // counting spaces too
+            } else if (character == '\n') {
                 y1 += characterHeight;
                 x1 = origX;
-                ii = 0;
+                rowPosition = 0;
             } else {
-                draw(x1, y1, 5, chrn.x, chrn.y, characterWidth, characterHeight, text.getColor(i).r, text.getColor(i).g, text.getColor(i).b, alpha);
+                draw(x1, y1, 5, sourcePos.x, sourcePos.y, characterWidth, characterHeight, text.getColor(i).r, text.getColor(i).g, text.getColor(i).b, alpha);
                 x1 += characterWidth;
-                ii++;
+                rowPosition++;
             }
         }
         pos.x = x1;
         pos.y = y1;
         pos.textIndex = i;
-        pos.rowPosition = ii;
+        pos.rowPosition = rowPosition;
     }
 
     private void drawWord(int x, int y, CharacterIntArray text, int start, int end, float r, float g, float b,
-            FontWriteProperties pos, int origX, int ii, float alpha) {
+            FontWriteProperties pos, int origX, int rowPosition, float alpha) {
         int x1 = x;
         int y1 = y;
         int i = 0;
         for (i = start; i < end; i++) {
-            int characterX = text.get(i);
-            convertCharacter(characterX, chrn);
-            if (characterX == ' ') {
+            int character = text.get(i);
+            convertCharacter(character, sourcePos);
+            if (character == ' ') {
                 x1 += characterWidth;
-                ii++; // counting spaces too
-            } else if (characterX == '\n') {
+                rowPosition++; // counting spaces too
+            } else if (character == '\n') {
                 y1 += characterHeight;
                 x1 = origX;
-                ii = 0;
+                rowPosition = 0;
             } else {
-                draw(x1, y1, 5, chrn.x, chrn.y, characterWidth, characterHeight, r, g, b, alpha);
+                draw(x1, y1, 5, sourcePos.x, sourcePos.y, characterWidth, characterHeight, r, g, b, alpha);
                 x1 += characterWidth;
-                ii++;
+                rowPosition++;
             }
         }
         pos.x = x1;
         pos.y = y1;
         pos.textIndex = i;
-        pos.rowPosition = ii;
+        pos.rowPosition = rowPosition;
     }
 
     /**
@@ -507,10 +507,10 @@ public class Font {
 
         int i;
         int end = 0;
-        int characterX;
+        int character;
         for (i = start; i < text.length(); i++) {
-            characterX = StaticHolder.StringFunctions.characterAt(text, i);
-            if (characterX == ' ' || characterX == '\n') {
+            character = StaticHolder.StringFunctions.characterAt(text, i);
+            if (character == ' ' || character == '\n') {
                 return end + 1;
             }
             end++;
@@ -530,10 +530,10 @@ public class Font {
 
         int i;
         int end = 0;
-        int characterX;
+        int character;
         for (i = start; i < text.size(); i++) {
-            characterX = text.get(i);
-            if (characterX == ' ' || characterX == '\n') {
+            character = text.get(i);
+            if (character == ' ' || character == '\n') {
                 return end + 1;
             }
             end++;
@@ -551,10 +551,10 @@ public class Font {
 
         int i;
         int end = 0;
-        int characterX;
+        int character;
         for (i = start; i < text.size(); i++) {
-            characterX = text.get(i);
-            if (characterX == ' ' || characterX == '\n') {
+            character = text.get(i);
+            if (character == ' ' || character == '\n') {
                 return end + 1;
             }
             end++;
@@ -572,13 +572,13 @@ public class Font {
      * runs first, the first-row branch only ever sees codes up to 90. Any other code, including
      * space, newline and control characters, falls back to column 31 of the first row.
      */
-    private void convertCharacter(int characterX, CharacterSourcePos characterSourcePos) {
+    private void convertCharacter(int character, CharacterSourcePos characterSourcePos) {
         // 128 - 37 is 91, the first code on the second row. 91 + 57 is 148, the last of the 58
         // columns.
-        if (characterX >= (128 - 37) && characterX <= (128 - 37 + 57)) {
-            characterX -= (128 - 37);
-            characterX *= characterWidth;
-            characterSourcePos.x = characterX;
+        if (character >= (128 - 37) && character <= (128 - 37 + 57)) {
+            character -= (128 - 37);
+            character *= characterWidth;
+            characterSourcePos.x = character;
             characterSourcePos.y = characterHeight;
             return;
         }
@@ -586,10 +586,10 @@ public class Font {
         // y must be reset here, because the same holder may still carry the second-row y from an
         // earlier call.
         characterSourcePos.y = 0;
-        if (characterX > 32 && characterX < 128 - 37 + 58) {
-            characterX -= 33;
-            characterX *= characterWidth;
-            characterSourcePos.x = characterX;
+        if (character > 32 && character < 128 - 37 + 58) {
+            character -= 33;
+            character *= characterWidth;
+            characterSourcePos.x = character;
             return;
         }
         characterSourcePos.x = 31 * characterWidth;
