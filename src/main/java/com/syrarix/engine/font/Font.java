@@ -586,7 +586,7 @@ public class Font {
         // y must be reset here, because the same holder may still carry the second-row y from an
         // earlier call.
         characterSourcePos.y = 0;
-        if (character > 32 && character < 128 - 37 + 58) {
+        if (character > 32 && character < 128 - 37 + NUMBER_OF_CHARACTERS_PER_ROW) {
             character -= 33;
             character *= characterWidth;
             characterSourcePos.x = character;
