@@ -12,7 +12,7 @@ import com.syrarix.engine.util.V4;
  */
 public class GameObjectUpdater {
 	/**
-	 * Shared across every object this updater handles; its map is reset from clipRule before each
+	 * Shared across every object this updater handles; its map is reset from map before each
 	 * gravity update, so it carries no state between objects.
 	 */
 	GravityRunnerTargetTile gravityRunnerTarget = new GravityRunnerTargetTile();
@@ -34,7 +34,7 @@ public class GameObjectUpdater {
 	 * 
 	 * @return true if the object is still active
 	 */
-	public boolean update(GameObject go, V2 cameraPosition, V2 size, V4 clippingMargin, Map clipRule,
+	public boolean update(GameObject go, V2 cameraPosition, V2 size, V4 clippingMargin, Map map,
 			GameObjectManager world, ObstacleHandler obstacleHandler, ScriptCollection scripts) {
 		int targetMap = -1;
 		if (go.animatedObject != null) {
@@ -59,13 +59,13 @@ public class GameObjectUpdater {
 			// move
 			go.movement.move(go.position);
 			// collides with restricted area
-			int oldRestAreaIndex = go.obstacleAreaIndex;
+			int oldObstacleAreaIndex = go.obstacleAreaIndex;
 			// With no obstacle area the index is cleared, but the check below still uses the index
 			// recorded before clearing.
 			if (go.obstacleArea == null) {
 				go.obstacleAreaIndex = -1;
 			}
-			if (obstacleHandler.isWithinObstacle(go.getScreenSpacePosition(cameraPosition), oldRestAreaIndex)) {
+			if (obstacleHandler.isWithinObstacle(go.getScreenSpacePosition(cameraPosition), oldObstacleAreaIndex)) {
 				// undo movement - collision occurred
 				go.movement.undo(go.position);
 			}
@@ -79,7 +79,7 @@ public class GameObjectUpdater {
 			go.elevatorObject.movement.move(go.position);
 			go.standingOnElevator = false;
 		} else {
-			gravityRunnerTarget.setMap(clipRule);
+			gravityRunnerTarget.setMap(map);
 			go.gravityRunner.update(go, cameraPosition, gravityRunnerTarget, true);
 		}
 
