@@ -51,8 +51,6 @@ public class GameObjectUpdater {
 			}
 		}
 
-		// Recorded before the aim update, which may change the hit flag.
-		boolean oldHit = go.hit;
 		go.aim.update(go, tmpGo, tmpGo2, cameraPosition);
 
 		if (go.obstacleCollisionActive) {
