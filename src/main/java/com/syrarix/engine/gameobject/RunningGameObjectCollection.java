@@ -136,7 +136,7 @@ public class RunningGameObjectCollection
 	
 	private GameObject collisionObj0 = new GameObject();
 	private GameObject collisionObj1 = new GameObject();
-	private int[] energyDecreses = new int[2];
+	private int[] energyDecreases = new int[2];
 	
 	/**
 	 * The moving object is copied into collisionObj0 and each candidate into collisionObj1 and
@@ -151,45 +151,45 @@ public class RunningGameObjectCollection
 	  for (int i = 0; i < gameObjects.length; i++)
     {
 	    // Check "collision with"-property.
-	    int youAre = gameObjects[i].objectType;
-	    boolean collisionWith = true;
+	    int candidateType = gameObjects[i].objectType;
+	    boolean canCollide = true;
 	    // Candidates of type 1 or 3 are skipped when the moving object has collisionWith 2;
 	    // candidates of type 0 are skipped when either side has collisionWith 1.
-	    if ((youAre == 1) || (youAre == 3))
+	    if ((candidateType == 1) || (candidateType == 3))
 	    {
 	      int has = gameObject.collisionWith;
 	      
 	      if (has == 2)
 	      {
-	        collisionWith = false;
+	        canCollide = false;
 	      }
 	    } else
 	    {
-	      if (youAre == 0)
+	      if (candidateType == 0)
 	      {
-	        if (gameObjects[i].collisionWith == 1) collisionWith = false;
+	        if (gameObjects[i].collisionWith == 1) canCollide = false;
           
-	        if (gameObject.collisionWith == 1) collisionWith = false;
+	        if (gameObject.collisionWith == 1) canCollide = false;
 	      }
 	    }
 	    
       // Objects already hit this frame are not hit again, so one object takes at most one energy
       // exchange per pass; objects still waiting for their delay do not collide.
-      if (gameObjects[i].active && gameObjects[i].delay == 0 && gameObjects[i].collisionActive && !gameObjects[i].hit && collisionWith)
+      if (gameObjects[i].active && gameObjects[i].delay == 0 && gameObjects[i].collisionActive && !gameObjects[i].hit && canCollide)
       {
         collisionObj1.init(0, gameObjects[i], null, 0);
         collisionObj1.toScreenSpace(cameraPosition);
         
-        int ca0 = gameObjects[i].animationRunnerVariables.animation;
-        int ca1 = gameObject.animationRunnerVariables.animation;
+        int candidateAnimation = gameObjects[i].animationRunnerVariables.animation;
+        int moverAnimation = gameObject.animationRunnerVariables.animation;
         boolean collision = false;
         
         if (rotateCollisionWithRotation)
         {
-          collision = gameObjects[i].collisionAreas[ca0].check(collisionObj1, collisionObj0, gameObject.collisionAreas[ca1]);
+          collision = gameObjects[i].collisionAreas[candidateAnimation].check(collisionObj1, collisionObj0, gameObject.collisionAreas[moverAnimation]);
         } else
         {
-          collision = gameObjects[i].collisionAreas[ca0].checkWithoutRotation(collisionObj1, collisionObj0, gameObject.collisionAreas[ca1]);
+          collision = gameObjects[i].collisionAreas[candidateAnimation].checkWithoutRotation(collisionObj1, collisionObj0, gameObject.collisionAreas[moverAnimation]);
         }
         
         if (collision)
@@ -218,15 +218,15 @@ public class RunningGameObjectCollection
               if (gameObjects[i].objectType != 5)
               {
                 // Call "energy decrease" callback method.
-                energyDecreses[0] = gameObject.energy;
-                energyDecreses[1] = gameObjects[i].energy;
-                engineCallback.energyDecrease(energyDecreses);
+                energyDecreases[0] = gameObject.energy;
+                energyDecreases[1] = gameObjects[i].energy;
+                engineCallback.energyDecrease(energyDecreases);
                 
-                gameObject.energy -= energyDecreses[1];
+                gameObject.energy -= energyDecreases[1];
                 gameObject.hit = true;
                 
                 gameObjects[i].hit = true;
-                gameObjects[i].energy -= energyDecreses[0];
+                gameObjects[i].energy -= energyDecreases[0];
               } else
               {
                 // An energy of -1 is set rather than subtracting, whatever the other object's
@@ -254,13 +254,13 @@ public class RunningGameObjectCollection
 	V2 tmpV = new V2();
 	V2 tmpPos = null;
 	
-	GameObject tmpGo;
+	GameObject closestObject;
 	public GameObject getClosestObject(V2 position, boolean includeOnlyObjectCollisions)
 	{
 	  // 99999 is the starting distance, so objects farther than that are never returned; null is
 	  // returned when nothing qualifies.
 	  float len = 99999;
-	  tmpGo = null;
+	  closestObject = null;
 	  for (int i = 0; i < gameObjects.length; i++)
 	  {
 	    if (gameObjects[i].active && gameObjects[i].collisionActive && (gameObjects[i].collisionWith != 2 || includeOnlyObjectCollisions))
@@ -273,12 +273,12 @@ public class RunningGameObjectCollection
           if (size < len)
           {
             len = size;
-            tmpGo = gameObjects[i];
+            closestObject = gameObjects[i];
           }
         }
 	    }
 	  }
-	  return tmpGo;
+	  return closestObject;
 	}
 	
 	/**
@@ -376,9 +376,9 @@ public class RunningGameObjectCollection
         collisionObj1.init(0, gameObjects[i], null, 0);
         collisionObj1.toScreenSpace(cameraPosition);
         
-        int ca0 = gameObjects[i].animationRunnerVariables.animation;
-        int ca1 = collisionObj0.animationRunnerVariables.animation;
-        boolean collision = gameObjects[i].collisionAreas[ca0].check(collisionObj1, collisionObj0, collisionObj0.collisionAreas[ca1]);
+        int targetAnimation = gameObjects[i].animationRunnerVariables.animation;
+        int areaAnimation = collisionObj0.animationRunnerVariables.animation;
+        boolean collision = gameObjects[i].collisionAreas[targetAnimation].check(collisionObj1, collisionObj0, collisionObj0.collisionAreas[areaAnimation]);
         if (collision)
         {
           // Call "collision occurred" callback method.
@@ -411,13 +411,13 @@ public class RunningGameObjectCollection
    */
   public boolean hasFreeSpots(int num)
   {
-    int no = 0;
+    int count = 0;
     for (int i = 0; i < max; i++)
     {
       if (!gameObjects[i].active)
       {
-        no++;
-        if (no >= num) return true;
+        count++;
+        if (count >= num) return true;
       }
     }
     return false;
@@ -425,11 +425,11 @@ public class RunningGameObjectCollection
   
   public int getNumberOfActiveObjects()
   {
-    int no = 0;
+    int count = 0;
     for (int i = 0; i < gameObjects.length; i++)
     {
-      if (gameObjects[i].active) no++;
+      if (gameObjects[i].active) count++;
     }
-    return no;
+    return count;
   }
 }
