@@ -157,9 +157,7 @@ public class RunningGameObjectCollection
 	    // candidates of type 0 are skipped when either side has collisionWith 1.
 	    if ((candidateType == 1) || (candidateType == 3))
 	    {
-	      int has = gameObject.collisionWith;
-	      
-	      if (has == 2)
+	      if (gameObject.collisionWith == 2)
 	      {
 	        canCollide = false;
 	      }
