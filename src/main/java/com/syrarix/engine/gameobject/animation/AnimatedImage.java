@@ -112,8 +112,7 @@ public class AnimatedImage
       orderedFrames = new int[numOrderedFrames];
       for (int i = 0; i < numOrderedFrames; i++)
       {
-        int frame = StaticHolder.Resources.parseIntFromString(data[i][3]);
-        orderedFrames[i] = frame;
+        orderedFrames[i] = StaticHolder.Resources.parseIntFromString(data[i][3]);
       }
     }
     
