@@ -118,10 +118,10 @@ public class AnimatedImage
     
     // Load the frames.
     images = new Image2D[numFrames];
-    String anFilename = StaticHolder.Resources.getAnimationFilename(filename);
+    String animationFilename = StaticHolder.Resources.getAnimationFilename(filename);
 		for (int i = 0; i < numFrames; i++)
 		{
-			images[i] = imageCollection.getImage(anFilename + i + ".png");
+			images[i] = imageCollection.getImage(animationFilename + i + ".png");
 		}
   }
 	

@@ -55,15 +55,15 @@ public class AnimatedObject
     {
       for (int j = 0; j < animations[i].frames.length; j++)
       {
-        float zz = animations[i].frames[j].rootJoint.getSmallestZ();
-        if (zz < zSmallest)
+        float frameZ = animations[i].frames[j].rootJoint.getSmallestZ();
+        if (frameZ < zSmallest)
         {
-          zSmallest = zz;
+          zSmallest = frameZ;
         }
-        zz = animations[i].frames[j].rootJoint.getLargestZ();
-        if (zz > zLargest)
+        frameZ = animations[i].frames[j].rootJoint.getLargestZ();
+        if (frameZ > zLargest)
         {
-          zLargest = zz;
+          zLargest = frameZ;
         }
       }
     }

@@ -22,10 +22,10 @@ public class Joint
     float smallest = z;
     for (int i = 0; i < children.length; i++)
     {
-      float zz = children[i].getSmallestZ();
-      if (zz < smallest)
+      float childSmallestZ = children[i].getSmallestZ();
+      if (childSmallestZ < smallest)
       {
-        smallest = zz;
+        smallest = childSmallestZ;
       }
     }
     return smallest;
@@ -36,10 +36,10 @@ public class Joint
     float largest = z;
     for (int i = 0; i < children.length; i++)
     {
-      float zz = children[i].getLargestZ();
-      if (zz > largest)
+      float childLargestZ = children[i].getLargestZ();
+      if (childLargestZ > largest)
       {
-        largest = zz;
+        largest = childLargestZ;
       }
     }
     return largest;
