@@ -11,7 +11,7 @@ public class ParticleValue {
 	public static final int POINT_SHAPE = 0;
 	public static final int LINE_SHAPE = 1;
 	public static final int SQUARE_SHAPE = 2;
-	public static final int ELLISPSE_SHAPE = 3;
+	public static final int ELLIPSE_SHAPE = 3;
 	
 	private float value;
 	
@@ -20,34 +20,34 @@ public class ParticleValue {
 	 */
 	public float load(String line){
 		int index = StaticHolder.StringFunctions.getLastIndexOf(":", line) + 1;
-		String l = StaticHolder.StringFunctions.getSubstring(index, line);
-		l = StaticHolder.StringFunctions.removeWhitespaces(l);
+		String valueText = StaticHolder.StringFunctions.getSubstring(index, line);
+		valueText = StaticHolder.StringFunctions.removeWhitespaces(valueText);
 		// Matches by substring in this order, so the first keyword found in the value wins.
-		if(StaticHolder.StringFunctions.contains(l,"square")){
+		if(StaticHolder.StringFunctions.contains(valueText,"square")){
 			value = ParticleValue.SQUARE_SHAPE;
 			return value;
 		}
-		else if(StaticHolder.StringFunctions.contains(l, "ellipse")){
-			value = ParticleValue.ELLISPSE_SHAPE;
+		else if(StaticHolder.StringFunctions.contains(valueText, "ellipse")){
+			value = ParticleValue.ELLIPSE_SHAPE;
 			return value;
 		}
-		else if(StaticHolder.StringFunctions.contains(l, "point")){
+		else if(StaticHolder.StringFunctions.contains(valueText, "point")){
 			value = ParticleValue.POINT_SHAPE;
 			return value;
 		}
-		else if(StaticHolder.StringFunctions.contains(l, "line")){
+		else if(StaticHolder.StringFunctions.contains(valueText, "line")){
 			value = ParticleValue.LINE_SHAPE;
 			return value;
 		}
-		else if(StaticHolder.StringFunctions.contains(l, "false")){
+		else if(StaticHolder.StringFunctions.contains(valueText, "false")){
 			value = 0;
 			return value;
 		}
-		else if(StaticHolder.StringFunctions.contains(l, "true")){
+		else if(StaticHolder.StringFunctions.contains(valueText, "true")){
 			value = 1;
 			return value;
 		}
-		value = StaticHolder.Resources.parseFloatFromString(l);
+		value = StaticHolder.Resources.parseFloatFromString(valueText);
 		return value;
 	}
 	public boolean isTrue(){

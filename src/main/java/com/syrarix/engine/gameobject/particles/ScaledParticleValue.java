@@ -48,15 +48,15 @@ public class ScaledParticleValue {
 		relative.load(rows[index++]);
 		// Each list starts with a count row followed by that many value rows; the scaling and
 		// timeline counts are expected to match.
-		int esc = (int)new ParticleValue().load(rows[index++]);
-		this.scalings = new ParticleValue[esc];
-		for(int i=0;i<esc;i++){
+		int scalingCount = (int)new ParticleValue().load(rows[index++]);
+		this.scalings = new ParticleValue[scalingCount];
+		for(int i=0;i<scalingCount;i++){
 			scalings[i] = new ParticleValue();
 			scalings[i].load(rows[index++]);
 		}
-		int etl = (int)new ParticleValue().load(rows[index++]);
-		this.timeline = new ParticleValue[etl];
-		for(int i=0;i<etl;i++){
+		int timelineCount = (int)new ParticleValue().load(rows[index++]);
+		this.timeline = new ParticleValue[timelineCount];
+		for(int i=0;i<timelineCount;i++){
 			timeline[i] = new ParticleValue();
 			timeline[i].load(rows[index++]);
 		}
