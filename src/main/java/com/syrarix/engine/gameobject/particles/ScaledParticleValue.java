@@ -76,8 +76,7 @@ public class ScaledParticleValue {
 		int endIndex = -1;
 		int n = this.timeline.length;
 		for(int i=1;i<n;i++){
-			float t = timeline[i].getValue();
-			if(t > percent){
+			if(timeline[i].getValue() > percent){
 				endIndex = i;
 				break;
 			}
