@@ -1,10 +1,10 @@
 package com.syrarix.engine.input;
 
 /**
- * One button change: the button (name) and whether it is now held (value).
+ * One button change: the button (button) and whether it is now held (value).
  */
 public class InputChange
 {
-  public int name;
+  public int button;
   public boolean value;
 }

@@ -21,9 +21,9 @@ public class InputStateDifference
     numDif = 0;
   }
 
-  void add(int name, boolean value)
+  void add(int button, boolean value)
   {
-    differences[numDif].name = name;
+    differences[numDif].button = button;
     differences[numDif++].value = value;
   }
 

@@ -1620,7 +1620,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 				isd = inputState.getDifference();
 				int size = isd.getNumDif();			   
 				for(int i = 0; i < size; i++){
-					int button = isd.getDifferences()[i].name;
+					int button = isd.getDifferences()[i].button;
 					boolean value = isd.getDifferences()[i].value;
 					recordInputContainer.add(recordingTime,button,value);
 				}
