@@ -135,7 +135,7 @@ public class CommandMapper
         // Matching is by substring anywhere in the row, so a property or value that contains a
         // command name can select the wrong command if that name comes earlier in the array.
         for(int i=0;i<scriptCommands.length;i++)
-            if(StaticHolder.StringFunctions.contains(row,scriptCommands[i].commmandName))
+            if(StaticHolder.StringFunctions.contains(row,scriptCommands[i].commandName))
                 return scriptCommands[i].command;
         return null;
     }

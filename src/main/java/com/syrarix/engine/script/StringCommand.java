@@ -5,11 +5,11 @@ package com.syrarix.engine.script;
  */
 public class StringCommand
 {
-    public String commmandName;
+    public String commandName;
     public ScriptCommand command;
 
     public StringCommand(String commandName,ScriptCommand command) {
-        this.commmandName = commandName;
+        this.commandName = commandName;
         this.command = command;
     }
 }
