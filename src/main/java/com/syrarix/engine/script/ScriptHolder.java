@@ -44,10 +44,9 @@ public class ScriptHolder
     }
 
     public void runOnce(ScriptRunner scriptRunner,GameObject subject) {
-        boolean wannaStay = true;
         // Steps through commands until one returns true, which ends this frame. The counter then
         // moves past that command so the next frame resumes after it.
-        while(script.run(programCounter,scriptRunner,subject,this)!=wannaStay) // a játék ül az állapoton, freeze!!
+        while(!script.run(programCounter,scriptRunner,subject,this)) // a játék ül az állapoton, freeze!!
         {
             programCounter++;
             if(backToCurrentNestingIndex>0) {
