@@ -91,17 +91,17 @@ public class CommandMapper
         int startIndex = StaticHolder.StringFunctions.getLastIndexOf(" ",row);
         if(startIndex!=-1) {
             String valueString = StaticHolder.StringFunctions.getSubstring(startIndex,row);
-            float vaLue = resources.parseFloatFromString(valueString);
+            float value = resources.parseFloatFromString(valueString);
             if(!resources.wasParsError()) {
-                return new Value(vaLue);
+                return new Value(value);
             }
         }
         // A three-part row whose last token is not a number is read as a reference to another
         // property, with a start value of 0.
-        String[] correctedParts = StaticHolder.StringFunctions.split(row," ");
-        if(correctedParts.length==3) {
+        String[] parts = StaticHolder.StringFunctions.split(row," ");
+        if(parts.length==3) {
            
-            String trimString = correctedParts[2];
+            String trimString = parts[2];
             ValueInterface valueAsProperty = new ValueAsProperty(new Property(trimString,new Value(0),gameObjectManager));
             return valueAsProperty;      
         }
@@ -116,8 +116,8 @@ public class CommandMapper
         // row. Rows of any other length fall through to the positional rules below.
         for(int i = 0; i < Property.properties.length; i++) {
             if(StaticHolder.StringFunctions.contains(row,Property.properties[i])&&parts.length==3) {
-                String secondPartOfValue = StaticHolder.StringFunctions.split(rowTrim," ")[1];
-                if(StaticHolder.StringFunctions.contains(secondPartOfValue,Property.properties[i])) {
+                String propertyPart = StaticHolder.StringFunctions.split(rowTrim," ")[1];
+                if(StaticHolder.StringFunctions.contains(propertyPart,Property.properties[i])) {
                     return new Property(Property.properties[i],value,gameObjectManager);
                 }
             }
