@@ -101,22 +101,19 @@ public class CommandMapper
         String[] parts = StaticHolder.StringFunctions.split(row," ");
         if(parts.length==3) {
            
-            String trimString = parts[2];
-            ValueInterface valueAsProperty = new ValueAsProperty(new Property(trimString,new Value(0),gameObjectManager));
-            return valueAsProperty;      
+            return new ValueAsProperty(new Property(parts[2],new Value(0),gameObjectManager));
         }
         // Any other row falls back to a property named after the whole row.
         return new ValueAsProperty(new Property(row,new Value(0),gameObjectManager));
     }
 
     private Property getProperty(String row,ValueInterface value) {
-        String rowTrim = row;
-        String[] parts = StaticHolder.StringFunctions.split(rowTrim," ");
+        String[] parts = StaticHolder.StringFunctions.split(row," ");
         // A known property name only counts when it appears in the second token of a three-part
         // row. Rows of any other length fall through to the positional rules below.
         for(int i = 0; i < Property.properties.length; i++) {
             if(StaticHolder.StringFunctions.contains(row,Property.properties[i])&&parts.length==3) {
-                String propertyPart = StaticHolder.StringFunctions.split(rowTrim," ")[1];
+                String propertyPart = StaticHolder.StringFunctions.split(row," ")[1];
                 if(StaticHolder.StringFunctions.contains(propertyPart,Property.properties[i])) {
                     return new Property(Property.properties[i],value,gameObjectManager);
                 }
