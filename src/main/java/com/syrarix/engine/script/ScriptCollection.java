@@ -43,8 +43,8 @@ public class ScriptCollection
                 return scripts[i];
         Script result = new Script();
         // Script names are resolved relative to the scripts folder.
-        String[] t = adapterCollection.getResources().loadScript("scripts/"+script);
-        scriptParser.parse(mapper, t, result);
+        String[] rows = adapterCollection.getResources().loadScript("scripts/"+script);
+        scriptParser.parse(mapper, rows, result);
         scripts[index] = result;
         scriptNames[index] = script;
         index++;
