@@ -103,9 +103,9 @@ public interface EngineCallback
   GameObject getPlayerObjectForAim(GameObject object);
 
   /**
-   * e[0] and e[1] are the energies the two colliding objects take from each other.
+   * energyDecreases[0] and energyDecreases[1] are the energies the two colliding objects take from each other.
    */
-  void energyDecrease(int[] energyAllowed);
+  void energyDecrease(int[] energyDecreases);
 
   void fireBulletPattern(int type, GameObject fireFrom);
 }
