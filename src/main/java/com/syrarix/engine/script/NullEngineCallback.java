@@ -28,30 +28,30 @@ public class NullEngineCallback implements EngineCallback {
     V4 nullV4 = new V4();
     
     @Override
-    public boolean emmiterCreated(int i,GameObject go,Script block,GameObjectManager goManager,Engine engine,GameObject creator) {
+    public boolean emmiterCreated(int objectType,GameObject go,Script script,GameObjectManager goManager,Engine engine,GameObject createdBy) {
         return false;
     }
     @Override
-    public GameObject emmiterWillCreate(Engine engine,GameObject block,GameObject object) {
+    public GameObject emmiterWillCreate(Engine engine,GameObject template,GameObject createdBy) {
         return null;
     }
     @Override
-    public void objectCreated(GameObject go,GameObject creator,Engine engine) {
+    public void objectCreated(GameObject go,GameObject createdBy,Engine engine) {
         
     }
 
     @Override
-    public boolean collisionOccured(GameObject gameobject,GameObject foreignObject,Engine gog) {
+    public boolean collisionOccured(GameObject gameobject,GameObject foreignObject,Engine engine) {
       return false;
     }
 
     @Override
-    public void objectDead(GameObject go,Engine e) {
+    public void objectDead(GameObject go,Engine engine) {
     
     }
 
     @Override
-    public boolean frameUpdate(Engine engine,WindowInputHelper[] InputAdapters) {
+    public boolean frameUpdate(Engine engine,WindowInputHelper[] inputs) {
         return false;
     }
 
@@ -111,7 +111,7 @@ public class NullEngineCallback implements EngineCallback {
         return null;
     }
     @Override
-    public void engineInitialized(Engine gog,AdapterCollection adapters,GameObjectPropertiesCollection gameObjectPropertiesCollection) {
+    public void engineInitialized(Engine engine,AdapterCollection adapters,GameObjectPropertiesCollection gameObjectPropertiesCollection) {
         
     }
     @Override
@@ -136,7 +136,7 @@ public class NullEngineCallback implements EngineCallback {
     }
     
     @Override
-    public void energyDecrease(int[] energyAllowed) {
+    public void energyDecrease(int[] energyDecreases) {
         
     }
     @Override
