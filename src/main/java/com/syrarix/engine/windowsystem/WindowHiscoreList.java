@@ -59,7 +59,7 @@ public class WindowHiscoreList implements WindowComponent {
 		if(!visible){
 			return;
 		}
-		headLineFont.drawAnchoredText(config.screenSize.x/2, y+parentY+config.headlineY, config.headline,1,Font.BLACK,Font.WHITE,alpha,2);
+		headLineFont.drawAnchoredText(config.screenSize.x/2, y+parentY+config.headlineY, config.headline,1,Font.BLACK,Font.WHITE,alpha,Font.CENTERED);
 		
 		for(int i = 0; i < hiscoreList.length; i ++){
 			// A nonzero selectedProperty marks the highlighted entry, which flashes and gets a
@@ -90,7 +90,7 @@ public class WindowHiscoreList implements WindowComponent {
 			font.drawText(18,y+config.generalYpos+parentY+font.characterHeight+(i*ySpacing),stageAndDiff,shadowSize,color,Font.ORANGE,alpha);
 			// Right-anchored 8 pixels from the screen edge; with sameRow the score shares the
 			// tag's line, otherwise it sits on the stage line.
-			font.drawAnchoredText(config.screenSize.x-8,y+config.generalYpos+parentY+(config.sameRow?0:font.characterHeight)+(i*ySpacing),score,shadowSize,color,Font.YELLOW, alpha,1);			
+			font.drawAnchoredText(config.screenSize.x-8,y+config.generalYpos+parentY+(config.sameRow?0:font.characterHeight)+(i*ySpacing),score,shadowSize,color,Font.YELLOW, alpha,Font.RIGHT);			
 		}
 		
 		for(int i = 0; i < children.length; i++){
