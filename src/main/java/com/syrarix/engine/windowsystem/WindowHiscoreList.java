@@ -19,7 +19,7 @@ import com.syrarix.engine.util.V2;
 public class WindowHiscoreList implements WindowComponent {
 	
 	private Font font;
-	private HiscoreEntry[] hiscoreList;	
+	private HiscoreEntry[] entries;	
 	private boolean visible;
 	private Font headLineFont;
 	private int x;
@@ -39,7 +39,7 @@ public class WindowHiscoreList implements WindowComponent {
 		this.config = config;
 		this.font = font;
 		this.headLineFont = headLineFont;
-		this.hiscoreList = hiscoreList.getList();
+		this.entries = hiscoreList.getList();
 		this.flashColor.set(config.flashColor);
 		
 		final int numCharactersWidth = 30;
@@ -61,10 +61,10 @@ public class WindowHiscoreList implements WindowComponent {
 		}
 		headLineFont.drawAnchoredText(config.screenSize.x/2, y+parentY+config.headlineY, config.headline,1,Font.BLACK,Font.WHITE,alpha,Font.CENTERED);
 		
-		for(int i = 0; i < hiscoreList.length; i ++){
+		for(int i = 0; i < entries.length; i ++){
 			// A nonzero selectedProperty marks the highlighted entry, which flashes and gets a
 			// thicker shadow.
-			if(hiscoreList[i].selectedProperty != 0){								
+			if(entries[i].selectedProperty != 0){								
 				color = flashColor.getColor();								
 				shadowSize = 3;
 			}else{
@@ -77,13 +77,13 @@ public class WindowHiscoreList implements WindowComponent {
 			stageAndDiff.reset();
 			score.reset();
 			
-			score.add(hiscoreList[i].score);
+			score.add(entries[i].score);
 			posAndTag.add(i+1,Font.LIGHT_BLUE);
 			posAndTag.add(config.spaceCharacter,Font.WHITE);
-			posAndTag.add(hiscoreList[i].tag,Font.WHITE);
-			stageAndDiff.add(hiscoreList[i].stage);
+			posAndTag.add(entries[i].tag,Font.WHITE);
+			stageAndDiff.add(entries[i].stage);
 			stageAndDiff.addSeveral(2,config.spaceCharacter);		
-			stageAndDiff.add(hiscoreList[i].difficulty);
+			stageAndDiff.add(entries[i].difficulty);
 			
 			//draw entry
 			font.drawText(6,y+config.generalYpos+parentY+(i*ySpacing),posAndTag,shadowSize,color, alpha);			
