@@ -79,9 +79,9 @@ public class WindowCollection {
 		index++;
 	}
 
-	public void draw(EngineCallback engineCallback, GameObjectManager worldMapManager){
+	public void draw(EngineCallback engineCallback, GameObjectManager gameObjectManager){
 		for(int i = 0; i < index; i++){
-			windows[i].draw(0, 0, 1.0f, engineCallback, worldMapManager);
+			windows[i].draw(0, 0, 1.0f, engineCallback, gameObjectManager);
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class WindowHiscoreConfig {
 	/**
 	 * @return all created buttons as one array.
 	 */
-	public WindowComponent[] getButtons(String nextWindow,WindowActionListener listener,Font hudFont,String buttonBackgroundWindow,WindowsFocusGroupCollection windowsFocusGroupCollection,WindowCollection windowCollection,SoundEffectCollection soundEffectCollection,String buttonUrl) {
+	public WindowComponent[] getButtons(String groupSuffix,WindowActionListener listener,Font hudFont,String backWindow,WindowsFocusGroupCollection windowsFocusGroupCollection,WindowCollection windowCollection,SoundEffectCollection soundEffectCollection,String uploadAction) {
 		WindowComponent[] buttons;
 		//Create Actions for the focus group that this window wants to use, that are connected to the window collection.		
 		if(showUploadButton){
@@ -40,19 +40,19 @@ public class WindowHiscoreConfig {
 			// the order they appear on screen.
 			WindowsFocusGroup focusGroup = new WindowsFocusGroup(2, 1, 0, false, listener,windowCollection,"sounds/soft_clinc.wav","sounds/ping.wav",soundEffectCollection);		
 			buttons = new WindowComponent[2];
-			buttons[0] = new WindowButton(uploadButtonText,focusGroup,hudFont,"ACTION", buttonUrl);
+			buttons[0] = new WindowButton(uploadButtonText,focusGroup,hudFont,"ACTION", uploadAction);
 			// This label is fixed to "Back" rather than backButtonText, so it is always recognized
 			// as a back button.
-			buttons[1] = new WindowButton("Back",focusGroup,hudFont,"WINDOW", buttonBackgroundWindow);
+			buttons[1] = new WindowButton("Back",focusGroup,hudFont,"WINDOW", backWindow);
 			focusGroup.add(buttons[0]);
 			focusGroup.add(buttons[1]);
-			windowsFocusGroupCollection.add("hiscores_"+nextWindow, focusGroup);
+			windowsFocusGroupCollection.add("hiscores_"+groupSuffix, focusGroup);
 		}else{
 			WindowsFocusGroup focusGroup = new WindowsFocusGroup(1, 1, 0, false, listener,windowCollection,"sounds/soft_clinc.wav","sounds/ping.wav",soundEffectCollection);			
 			buttons = new WindowComponent[1];
-			buttons[0] = new WindowButton(backButtonText,focusGroup,hudFont,"WINDOW", buttonBackgroundWindow);
+			buttons[0] = new WindowButton(backButtonText,focusGroup,hudFont,"WINDOW", backWindow);
 			focusGroup.add(buttons[0]);
-			windowsFocusGroupCollection.add("hiscores_"+nextWindow, focusGroup);
+			windowsFocusGroupCollection.add("hiscores_"+groupSuffix, focusGroup);
 		}
 		return buttons;
 	}
