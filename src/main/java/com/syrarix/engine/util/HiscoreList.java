@@ -35,17 +35,17 @@ public class HiscoreList
     return score > entries[entries.length - 1].score;
   }
 
-  public void addV2(HiscoreEntry entry)
+  public void add(HiscoreEntry entry)
   {
-    addV2(entry.score, entry.tag, entry.difficulty, entry.stage, entry.selectedProperty, entry.time);
+    add(entry.score, entry.tag, entry.difficulty, entry.stage, entry.selectedProperty, entry.time);
   }
 
-  public void addV2(int score, String tag, String difficulty, String stage, int selectedProperty)
+  public void add(int score, String tag, String difficulty, String stage, int selectedProperty)
   {
-    addV2(score, tag, difficulty, stage, selectedProperty, 0);
+    add(score, tag, difficulty, stage, selectedProperty, 0);
   }
 
-  private void addV2(int score, String tag, String difficulty, String stage, int selectedProperty, int time)
+  private void add(int score, String tag, String difficulty, String stage, int selectedProperty, int time)
   {
     if (!willQualifyForList(score))
     {

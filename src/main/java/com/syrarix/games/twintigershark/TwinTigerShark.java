@@ -173,11 +173,11 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 				for(int i = 0; i < 5; i++){
 					// add them to correct list
 					if(EASY_TEXT.equals(tempEntries[i].difficulty)){
-						hiscoreListHolder[HISCORES_EASY].addV2(tempEntries[i]);
+						hiscoreListHolder[HISCORES_EASY].add(tempEntries[i]);
 					}else if(NORMAL_TEXT.equals(tempEntries[i].difficulty)){
-						hiscoreListHolder[HISCORES_HARD].addV2(tempEntries[i]);
+						hiscoreListHolder[HISCORES_HARD].add(tempEntries[i]);
 					}else if(INSANE_TEXT.equals(tempEntries[i].difficulty)){
-						hiscoreListHolder[HISCORES_INSANE].addV2(tempEntries[i]);
+						hiscoreListHolder[HISCORES_INSANE].add(tempEntries[i]);
 					}
 				}
 			}
@@ -450,11 +450,11 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		// that difficulty. The false return tells the caller nothing was loaded.
 		boolean hasHiscoreLists = StaticHolder.Resources.loadHiscores(hiscoreListHolder[listDifficulty].getList(),"ttsn" + filenameExtension);
 		if(!hasHiscoreLists){
-			hiscoreListHolder[listDifficulty].addV2(140,"Toaplan",difficultyName,"1-5",0);
-			hiscoreListHolder[listDifficulty].addV2(130,"STGs",difficultyName,"1-4",0);
-			hiscoreListHolder[listDifficulty].addV2(120,"still",difficultyName,"1-3",0);
-			hiscoreListHolder[listDifficulty].addV2(110,"rule!!1!",difficultyName,"1-2",0);
-			hiscoreListHolder[listDifficulty].addV2(100,"/wpg",difficultyName,"1-1",0);
+			hiscoreListHolder[listDifficulty].add(140,"Toaplan",difficultyName,"1-5",0);
+			hiscoreListHolder[listDifficulty].add(130,"STGs",difficultyName,"1-4",0);
+			hiscoreListHolder[listDifficulty].add(120,"still",difficultyName,"1-3",0);
+			hiscoreListHolder[listDifficulty].add(110,"rule!!1!",difficultyName,"1-2",0);
+			hiscoreListHolder[listDifficulty].add(100,"/wpg",difficultyName,"1-1",0);
 			return false;
 		}else{
 			return true;
@@ -1529,7 +1529,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 					}else{
 						// OUYA or XBOX, use username
 						hiscoreListHolder[currentDifficulty].clearSelectedProperties();
-						hiscoreListHolder[currentDifficulty].addV2(
+						hiscoreListHolder[currentDifficulty].add(
 								player.score,
 								StaticHolder.Resources.getUsername(0),
 								getDifficultyText(),
@@ -1901,7 +1901,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			// Submit hiscore from windowEnterTag
 			tempForInitialsEntry.tag = windowEnterTag.getTagText();
 			hiscoreListHolder[tempForInitialsEntryDifficulty].clearSelectedProperties();
-			hiscoreListHolder[tempForInitialsEntryDifficulty].addV2(
+			hiscoreListHolder[tempForInitialsEntryDifficulty].add(
 					tempForInitialsEntry.score,
 					tempForInitialsEntry.tag,
 					tempForInitialsEntry.difficulty,

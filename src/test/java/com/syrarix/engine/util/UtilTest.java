@@ -68,15 +68,15 @@ class UtilTest
   {
     HiscoreList list = new HiscoreList(3, "");
     HiscoreEntry[] live = list.getList();
-    list.addV2(100, "c", "Easy", "1-1", 0);
-    list.addV2(300, "a", "Easy", "1-3", 0);
-    list.addV2(200, "b", "Easy", "1-2", 0);
+    list.add(100, "c", "Easy", "1-1", 0);
+    list.add(300, "a", "Easy", "1-3", 0);
+    list.add(200, "b", "Easy", "1-2", 0);
     assertFalse(list.willQualifyForList(100));
     assertTrue(list.willQualifyForList(101));
 
     list.clearSelectedProperties();
-    list.addV2(250, "new", "Hard", "2-ALL", 1);
-    list.addV2(150, "low", "Hard", "1-1", 0);
+    list.add(250, "new", "Hard", "2-ALL", 1);
+    list.add(150, "low", "Hard", "1-1", 0);
     assertSame(live, list.getList());
     assertEquals("a new b", live[0].tag + " " + live[1].tag + " " + live[2].tag);
     assertEquals("2-ALL", live[1].stage);
