@@ -9,6 +9,6 @@ public class PointsDiffInterpolator
    */
   public float getFactor(V2 a, V2 b, float minLen, float maxLen)
   {
-    return boxedFactor.getFactor(a.size(b), minLen, maxLen);
+    return boxedFactor.getFactor(a.distance(b), minLen, maxLen);
   }
 }

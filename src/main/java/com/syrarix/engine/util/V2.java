@@ -60,7 +60,7 @@ public class V2
   /**
    * The distance to other.
    */
-  public float size(V2 other)
+  public float distance(V2 other)
   {
     float dx = x - other.x;
     float dy = y - other.y;

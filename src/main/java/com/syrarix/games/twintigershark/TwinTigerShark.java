@@ -615,7 +615,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			return false;
 		if(position.x > getBackgroundPosition().x + 192.0f)
 			return false;
-		if(position.size(player.mainPlaneObject.getPositionsInWorldSpace(getBackgroundPosition())) < 32.0f)
+		if(position.distance(player.mainPlaneObject.getPositionsInWorldSpace(getBackgroundPosition())) < 32.0f)
 			return false;
 		return true;
 	}

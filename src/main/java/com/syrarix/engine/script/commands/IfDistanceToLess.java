@@ -24,7 +24,7 @@ public class IfDistanceToLess implements ScriptCommand
     public boolean run(Property property,ValueInterface value,GameObject subject,ScriptHolder holder,ScriptRunner runner) {
         EngineCallback callback = runner.globalEvents.engineCallback;
         V2 player = callback.getPlayerPosInScreenSpace();
-        if(player==null||!(subject.getScreenSpacePosition(callback.getBackgroundPosition()).size(player)<value.get(subject,holder)))
+        if(player==null||!(subject.getScreenSpacePosition(callback.getBackgroundPosition()).distance(player)<value.get(subject,holder)))
             holder.skipNextBlock(runner);
         return false;
     }

@@ -644,7 +644,7 @@ public class Playing implements State {
 			return false;
 		}
 		// Don't create bullet closer than 32 pixels to the player
-		if(position.size(player.getMainObject().getPositionsInWorldSpace(backgroundPosition)) < 32f) {
+		if(position.distance(player.getMainObject().getPositionsInWorldSpace(backgroundPosition)) < 32f) {
 			return false;
 		}
 		return true;
