@@ -18,6 +18,7 @@ import com.syrarix.engine.statehandling.StateManager;
 import com.syrarix.engine.statehandling.StateResult;
 import com.syrarix.engine.util.RelativeType;
 import com.syrarix.engine.util.V2;
+import com.syrarix.games.beaststg.BeastSTG;
 import com.syrarix.games.beaststg.Player;
 import com.syrarix.games.beaststg.beastiary.BeastiaryManager;
 import com.syrarix.games.beaststg.missions.MissionManager;
@@ -170,13 +171,13 @@ public class Playing implements State {
 			return;
 		}
 		
-		// gameOver counts frames until the switch to state 0; it is set to 180 on the last death
-		// and to 30 on quit from the pause window.
+		// gameOver counts frames until the switch to STATE_TITLE; it is set to 180 on the last
+		// death and to 30 on quit from the pause window.
 		if(gameOver > 0) {
 			gameOver--;
 			
 			if(gameOver == 0) {
-				stateManager.change(0, null);
+				stateManager.change(BeastSTG.STATE_TITLE, null);
 
 				return;
 			}
@@ -201,22 +202,23 @@ public class Playing implements State {
 			timeToScroll--;
 		}
 
-		// When the timer reaches zero the player's totals are packed into stageResult and state 3
-		// takes over; index 2 is set to 0 here, which init reads as "do not reset".
+		// When the timer reaches zero the player's totals are packed into stageResult and
+		// STATE_BONUSCOUNT takes over; RESULT_RESET is set to 0 here, which init reads as "do not
+		// reset".
 		if(stageOverTimer > 0) {
 			stageOverTimer--;
 			if(stageOverTimer == 0) {
 				stageResult.reset();
-				stageResult.add(4, player.pearls);
-				stageResult.add(3, player.pearlX);
-				stageResult.add(0, player.ship);
-				stageResult.add(5, player.lives);
-				stageResult.add(6, player.bombs);
-				stageResult.add(1, currentStage);
-				stageResult.add(2, 0);
-				stageResult.add(7, missionManager.getMissionReward());
+				stageResult.add(BeastSTG.RESULT_PEARLS, player.pearls);
+				stageResult.add(BeastSTG.RESULT_PEARL_MULTIPLIER, player.pearlX);
+				stageResult.add(BeastSTG.RESULT_SHIP, player.ship);
+				stageResult.add(BeastSTG.RESULT_LIVES, player.lives);
+				stageResult.add(BeastSTG.RESULT_BOMBS, player.bombs);
+				stageResult.add(BeastSTG.RESULT_STAGE, currentStage);
+				stageResult.add(BeastSTG.RESULT_RESET, 0);
+				stageResult.add(BeastSTG.RESULT_MISSIONCOMPLETE, missionManager.getMissionReward());
 
-				stateManager.change(3, stageResult);
+				stateManager.change(BeastSTG.STATE_BONUSCOUNT, stageResult);
 			}
 		}
 	}
@@ -227,11 +229,11 @@ public class Playing implements State {
 		
 		music.play(1, true);
 
-		// Reads the same indices update writes: 0 is the ship, 1 the stage and 2 a reset flag
-		// equal to 1.
-		int ship = result.get(0);
-		boolean reset = result.get(2) == 1;
-		currentStage = result.get(1);
+		// Reads the same slots update writes: RESULT_SHIP, RESULT_STAGE, and RESULT_RESET as a
+		// reset flag equal to 1.
+		int ship = result.get(BeastSTG.RESULT_SHIP);
+		boolean reset = result.get(BeastSTG.RESULT_RESET) == 1;
+		currentStage = result.get(BeastSTG.RESULT_STAGE);
 
 		timeToScroll = TIME_BEFORE_SCROLL_STARTS;
 		// Objects and bullet patterns from the previous stage are cleared before the new scene is
@@ -288,7 +290,7 @@ public class Playing implements State {
 	public void draw(Engine engine) {
 		player.draw(engine);
 		if(gameOver > 0) {
-			font.drawAnchoredText(96, 160, "Game Over", 1, Font.BLUE, Font.WHITE, 1f, 2);
+			font.drawAnchoredText(96, 160, "Game Over", 1, Font.BLUE, Font.WHITE, 1f, Font.CENTERED);
 		}
 	}
 
@@ -483,20 +485,20 @@ public class Playing implements State {
 		// and extraInteger again before addObject.
 		pickups.position.init(go.position);
 		pickups.z = go.z;
-		pickups.extraInteger = 3;
+		pickups.extraInteger = Player.PICKUP_PEARL_BIG_ANIMATION;
 		tmpObj = e.gameObjectManager.addObject(5, pickups, tmpScript);
 		if(tmpObj != null) {
-			tmpObj.animationRunnerVariables.setAnimation(3);
+			tmpObj.animationRunnerVariables.setAnimation(Player.PICKUP_PEARL_BIG_ANIMATION);
 		}
 	}
 	
 	private void createPowerPickup(GameObject go, Engine e) {
 		tmpScript = pickupScript;
-		int pickup = 2;
+		int pickup = Player.PICKUP_POWER_ANIMATION;
 		// At maximum power the power pickup becomes a type 3 pickup with a different script, the
 		// same kind the big pearl uses.
 		if(player.isMaxPower()) {
-			pickup = 3;
+			pickup = Player.PICKUP_PEARL_BIG_ANIMATION;
 			tmpScript = pickupScriptPowerFull;
 		}
 		pickups.position.init(go.position);
@@ -516,7 +518,7 @@ public class Playing implements State {
 		e.gameObjectManager.addObject(4, crater40x40Init, nullScript);
 		pickups.position.init(go.position);
 		pickups.z = go.z;
-		pickups.extraInteger = 0;
+		pickups.extraInteger = Player.PICKUP_PEARL_ANIMATION;
 		// The pearl is added with a delay of 45 frames, so it appears after the crater and the
 		// explosion.
 		e.gameObjectManager.addObject(45, 5, pickups, nullScript, null);
@@ -535,10 +537,10 @@ public class Playing implements State {
 		
 		pickups.position.init(go.position);
 		pickups.z = go.z;
-		pickups.extraInteger = 3;
+		pickups.extraInteger = Player.PICKUP_PEARL_BIG_ANIMATION;
 		tmpObj = e.gameObjectManager.addObject(45, 5, pickups, nullScript, null);
 		if(tmpObj != null) {
-			tmpObj.animationRunnerVariables.setAnimation(3);
+			tmpObj.animationRunnerVariables.setAnimation(Player.PICKUP_PEARL_BIG_ANIMATION);
 		}
 	}
 

@@ -178,7 +178,7 @@ public class Title implements State {
 		// reaches 0.
 		titleImage.draw(x, y + this.y, 0, 0, this.y * 2.0f, 1, 1, 1f, 1f, rotateScale, 4f, 1f, 1f, 1f, false);
 
-		font.drawAnchoredText(96, 16, tmpHiscoreText, 1, Font.DARK_RED, 1.0f, 2);
+		font.drawAnchoredText(96, 16, tmpHiscoreText, 1, Font.DARK_RED, 1.0f, Font.CENTERED);
 	}
   
   @Override
@@ -187,12 +187,12 @@ public class Title implements State {
     if ("start".equals(parameter)) {
 			// The empty window name hides the title window before the state switch.
 			engine.windowCollection.showWindow("", true);
-      stateManager.change(2, null);
+      stateManager.change(BeastSTG.STATE_SHIPSELECT, null);
       return;
     }
     if ("beastiary".equals(parameter)) {
 			engine.windowCollection.showWindow("", true);
-      stateManager.change(5, null);
+      stateManager.change(BeastSTG.STATE_BEASTIARY, null);
       return;
     }
     if ("exit".equals(parameter)) {
