@@ -137,7 +137,7 @@ public class Player {
 		// Starts entering * 2 pixels below 288 because the entry moves up ENTER_SPEED (2) per
 		// frame for entering frames, ending at y = 288.
 		mainProps.position.y = 288 + entering * 2;
-		mainProps.animationRunnerVariables.animation = playerType.getAnimation(0);
+		mainProps.animationRunnerVariables.animation = playerType.getAnimation(PLAYER_ANIMATION_IDLE);
 		
 		// Each call adds a new main object; the previous one is not removed here.
 		mainObject = engine.gameObjectManager.addObject(2, mainProps, nullScript);
@@ -235,9 +235,9 @@ public class Player {
 		hudBkg.draw(8, 4,-hudBkg.getWidth()/2,-hudBkg.getHeight()/2, 0, 1, 1, alpha*0.6f, 1.0f, 1.0f, 4.0f, 1.0f, 1.0f, 1.0f, false);
 		cia.reset();
 		cia.add(score);
-		font.drawAnchoredText(15, 9, cia, 1, Font.BLACK, Font.WHITE, alpha, 0);
+		font.drawAnchoredText(15, 9, cia, 1, Font.BLACK, Font.WHITE, alpha, Font.LEFT);
 		
-		int ms = missionManager.getMissionReward() == 0?0:1;
+		int ms = missionManager.getMissionReward() == 0?MISSION_STATUS_RED:MISSION_STATUS_GREEN;
 
 		x = 177;
 		y = 9;
@@ -254,7 +254,7 @@ public class Player {
 		playerType.getHudShip().draw(24,344,-playerType.getHudShip().getWidth()/2,playerType.getHudShip().getHeight()/2, 0, 1, 1, alpha, 1.0f, 1.0f, 4.0f, 1.0f, 1.0f, 1.0f, false);
 		cia.reset();
 		cia.add(lives);
-		font.drawAnchoredText(15, 335, cia, 1, Font.DARK_BLUE, Font.WHITE, alpha, 0);
+		font.drawAnchoredText(15, 335, cia, 1, Font.DARK_BLUE, Font.WHITE, alpha, Font.LEFT);
 
 		x = 174;
 		y = 335;
@@ -263,13 +263,13 @@ public class Player {
 		playerType.getHudBomb().draw(168,340,playerType.getHudBomb().getWidth()/2,playerType.getHudBomb().getHeight()/2, 0, 1, 1, alpha, 1.0f, 1.0f, 4.0f, 1.0f, 1.0f, 1.0f, false);
 		cia.reset();
 		cia.add(bombs);
-		font.drawAnchoredText(177, 335, cia, 1, Font.DARK_RED, Font.WHITE, alpha, 1);
+		font.drawAnchoredText(177, 335, cia, 1, Font.DARK_RED, Font.WHITE, alpha, Font.RIGHT);
 		
 		cia.reset();
 		cia.add(pearls);
 		cia.add("x");
 		cia.add(pearlX);
-		font.drawAnchoredText(96, 334, cia, 1, Font.RED, Font.WHITE, 1.0f, 2);
+		font.drawAnchoredText(96, 334, cia, 1, Font.RED, Font.WHITE, 1.0f, Font.CENTERED);
 
 	}
 

@@ -83,7 +83,7 @@ public class Beast {
 	public void draw(Font font,Font headline,int x,int y,int w,NinePatchBackground bkg){
 		bkg.draw(x-8, y+16, w+16, 72,0.8f);
 		headline.drawAnchoredText(x, y,
-				name, 2, Font.RED,Font.WHITE,1.0f,0);
+				name, 2, Font.RED,Font.WHITE,1.0f,Font.LEFT);
 		// Wrap width w/6 assumes about 6 pixels per character at scale 1.
 		font.drawText(x, y+24, description, 1, w/6,1.0f,Font.BLACK);
 		font.drawText(x, y+84-12, killedVsEncountered, 1, w/6,1.0f,Font.BLACK);

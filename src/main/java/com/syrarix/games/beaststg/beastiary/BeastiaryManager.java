@@ -67,7 +67,7 @@ public class BeastiaryManager {
 		}else{
 			bkg.draw(8,70,176,28,0.8f);
 			font.drawAnchoredText(96,80,"No Creatures Unlocked",1,Font.BLACK,Font.WHITE,
-					1.0f,2);
+					1.0f,Font.CENTERED);
 		}
 	}
 	

@@ -168,7 +168,7 @@ public class MissionManager
 		// Centres the banner on the title text, assuming about 6 pixels per character; the
 		// 14-character title gives 89 - 42 = 47.
 		hudBkg.draw( 89-3 * selectMissionText.length(), y-5, (-hudBkg.getWidth() / 2), (-hudBkg.getHeight() / 2), 0.0f, 1, 1, 0.6f, 1.0f, 1.0f, 4.0f, 1.0f, 1.0f, 1.0f, false );
-		leiflandia.drawAnchoredText( 96, y, selectMissionText, 1, Font.RED, Font.WHITE, 1.0f, 2 );
+		leiflandia.drawAnchoredText( 96, y, selectMissionText, 1, Font.RED, Font.WHITE, 1.0f, Font.CENTERED );
 		
 		int dist = 36;
 		
@@ -182,9 +182,9 @@ public class MissionManager
 			
 			// Centres four 32-pixel icons spaced 36 apart in a 192-wide area: (192 - 144) / 2 +
 			// (36 - 32) / 2 = 26, so column 0 starts at x = 42 and column 3 at 150.
-			float xx = (( i % 4 ) * dist + x + ( 192 - ( 4 * dist ) ) / 2 + ( dist - 32) / 2);
+			float xx = (( i % MISSIONS_PER_ROW ) * dist + x + ( 192 - ( MISSIONS_PER_ROW * dist ) ) / 2 + ( dist - 32) / 2);
 			// Integer division puts indices 0 to 3 on the first row and 4 to 7 on the second.
-			float yy = (( i / 4 ) * dist + y + 16);
+			float yy = (( i / MISSIONS_PER_ROW ) * dist + y + 16);
 			currentRunningStageMission.getMissions()[i].getMissionIcon().draw( xx, yy, 0.0f, 0.0f, 0.0f, 1, 1, alpha, 1.0f, 1.0f, 4.0f, 1.0f, 1.0f, 1.0f, false );
 			
 			if(i == selected)
@@ -198,7 +198,7 @@ public class MissionManager
 		y = 240;
 		selectBkg.draw( x - 8, y + 8, 176, 3 * 28, 1.0f );
 		// selected must be a valid index from 0 to 7 or the headline and text lookups throw.
-		leiflandia16.drawAnchoredText( x, y - 8, currentRunningStageMission.getMissions()[selected].getMissionHeadline().getCharacterIntArray(), 1, Font.RED, Font.WHITE, 1.0f, 0 );
+		leiflandia16.drawAnchoredText( x, y - 8, currentRunningStageMission.getMissions()[selected].getMissionHeadline().getCharacterIntArray(), 1, Font.RED, Font.WHITE, 1.0f, Font.LEFT );
 		leiflandia.drawText( x, y + 16 + 12, currentRunningStageMission.getMissions()[selected].getMissionText(), 1, 29, 1.0f, Font.BLACK );
 	}
 	
