@@ -82,27 +82,27 @@ public class ControlConfigScreen {
 		}
 		// getFirstPressedUnrepeatButton must return an index below 14 or buttonMap throws;
 		// negative means no press.
-		int but = input.getFirstPressedUnrepeatButton();
-		if (but >= 0 && buttonMap[but] != -1) {
+		int button = input.getFirstPressedUnrepeatButton();
+		if (button >= 0 && buttonMap[button] != -1) {
 			if (currentRow == 0) {
-				player.fireButton = but;
+				player.fireButton = button;
 				// Fire and bomb may not share a button: the other one is cleared in Player (-1)
 				// and shown as button 6, whose glyphs exist in buttonTexts.
-				if (bomb == but) {
+				if (bomb == button) {
 					bomb = 6;
 					player.bombButton = -1;
 				}
-				fire = but;
+				fire = button;
 			}
 			// Not an else: after row 0 runs, currentRow is still 0, so this block never also runs
 			// on the same press.
 			if (currentRow == 1) {
-				player.bombButton = but;
-				if (fire == but) {
+				player.bombButton = button;
+				if (fire == button) {
 					fire = 6;
 					player.fireButton = -1;
 				}
-				bomb = but; 
+				bomb = button; 
 			}
 		}
 		selectColor.update();

@@ -58,7 +58,7 @@ public class Player {
 	public PlayerTypeBlue playerTypeBlue;
 	public PlayerTypeRed playerTypeRed;
 	PlayerType playerType;
-	public int pearls, pearlX, ship, lives, bombs = 0;
+	public int pearls, pearlMultiplier, ship, lives, bombs = 0;
 	private int bombRunning;
 	private MissionManager missionManager;
 	private WingMates wingmates;
@@ -268,7 +268,7 @@ public class Player {
 		cia.reset();
 		cia.add(pearls);
 		cia.add("x");
-		cia.add(pearlX);
+		cia.add(pearlMultiplier);
 		font.drawAnchoredText(96, 334, cia, 1, Font.RED, Font.WHITE, 1.0f, Font.CENTERED);
 
 	}
@@ -353,8 +353,8 @@ public class Player {
 			pickupVoiceBonusX.play(1, false);
 			pickupVoiceBonusX.play(1, false);
 			pickupVoiceBonusX.play(1, false);
-			pearlX++;
-			textViews.add(createTextViewText("Bonus ", pearlX, "X"), position, textViewMovement, 60.0f);
+			pearlMultiplier++;
+			textViews.add(createTextViewText("Bonus ", pearlMultiplier, "X"), position, textViewMovement, 60.0f);
 		} else if (pickupAnimation == Player.PICKUP_PEARL_BIG_ANIMATION) {
 			pickupSfx.play(1, false);
 			pearls+=5; 
@@ -382,7 +382,7 @@ public class Player {
 	public void clearPearls() {
 		pearls = 0;
 		// The multiplier starts at 1, not 0.
-		pearlX = 1;
+		pearlMultiplier = 1;
 	}
 	
 	public void setWingMates(WingMates wingmates) {

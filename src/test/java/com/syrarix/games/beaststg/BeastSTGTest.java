@@ -367,7 +367,7 @@ class BeastSTGTest
     press(4);
     frames(70);
     assertTrue(states().isState(BeastSTG.STATE_BEASTIARY));
-    assertEquals(0, beastiary.hasBeastsUnlocked());
+    assertEquals(0, beastiary.countUnlockedBeasts());
     assertEquals(400, engine.callback.getPlayerObjectForAim(null).position.y);
     press(3);
     press(7);
@@ -383,7 +383,7 @@ class BeastSTGTest
     press(1);
     press(4);
     frames(70);
-    assertEquals(2, beastiary.hasBeastsUnlocked());
+    assertEquals(2, beastiary.countUnlockedBeasts());
     // Locked ones are skipped: Cavus (hole) is the first unlocked, then Concha (shell), then round.
     assertEquals(1, count(0, "hole.g2d", -1));
     press(3);

@@ -12,14 +12,14 @@ import com.syrarix.engine.windowsystem.NinePatchBackground;
  * Holds a fixed-capacity list of beasts and shows one unlocked beast at a time.
  */
 public class BeastiaryManager {
-	private int index=0;
+	private int beastCount=0;
 	private Engine e;
 	private Font font;
 	private Font headline;
 	private Beast[] beasts;
 	private GameObject gameObject;
 	private NinePatchBackground bkg;
-	private int number;
+	private int selected;
 	
 	public BeastiaryManager(Engine e,int capacity,Font font,Font headline,NinePatchBackground bkg){
 		beasts=new Beast[capacity];
@@ -33,14 +33,14 @@ public class BeastiaryManager {
 	public void add(String name,String description,GameObjectProperties properties,Image2D icon,
 			int animation,Script script){
 		// Throws ArrayIndexOutOfBoundsException once more than capacity beasts are added.
-		beasts[index++]=new Beast(name,description,properties,icon,animation,script);
+		beasts[beastCount++]=new Beast(name,description,properties,icon,animation,script);
 	}
 
 	/**
 	 * Returns null when no beast has this name.
 	 */
 	public Beast getBeast(String name) {
-		for (int i=0;i<index;i++){
+		for (int i=0;i<beastCount;i++){
 			if (beasts[i].isNamed(name))
 				return beasts[i];
 		}
@@ -50,20 +50,20 @@ public class BeastiaryManager {
 	/**
 	 * Clears every object in the engine's manager before adding the selected beast's model.
 	 */
-	private void setSelected(int number){
-		this.number=number;
+	private void setSelected(int selected){
+		this.selected=selected;
 		e.gameObjectManager.clearAll();
-		beasts[number].prepareToDraw(gameObject,e.gameObjectManager);		
+		beasts[selected].prepareToDraw(gameObject,e.gameObjectManager);		
 	}
 
 	public void update() {
-		beasts[number].update();
+		beasts[selected].update();
 	}
 	
 	public void draw(int x,int y,int w){
-		if (hasBeastsUnlocked()>0){
-			hasBeastsUnlocked();
-			beasts[number].draw(font, headline, x,y, w,bkg);
+		if (countUnlockedBeasts()>0){
+			countUnlockedBeasts();
+			beasts[selected].draw(font, headline, x,y, w,bkg);
 		}else{
 			bkg.draw(8,70,176,28,0.8f);
 			font.drawAnchoredText(96,80,"No Creatures Unlocked",1,Font.BLACK,Font.WHITE,
@@ -73,13 +73,13 @@ public class BeastiaryManager {
 	
 	/**
 	 * Skips locked beasts by recursing; with no unlocked beast, or none added, this never ends or
-	 * divides by zero, so callers should check hasBeastsUnlocked first.
+	 * divides by zero, so callers should check countUnlockedBeasts first.
 	 */
 	public void showNext(){
-		number++;
-		number%=index;
-		if (beasts[number].isUnlocked())
-			setSelected(number);
+		selected++;
+		selected%=beastCount;
+		if (beasts[selected].isUnlocked())
+			setSelected(selected);
 		else
 			showNext();		
 	}
@@ -88,11 +88,11 @@ public class BeastiaryManager {
 	 * Wraps from 0 to the last added beast; the same no-unlocked-beast rule as showNext applies.
 	 */
 	public void showPrevious(){
-		number--;
-		if (number<0)
-			number=index-1;
-		if (beasts[number].isUnlocked())
-			setSelected(number);
+		selected--;
+		if (selected<0)
+			selected=beastCount-1;
+		if (beasts[selected].isUnlocked())
+			setSelected(selected);
 		else
 			showPrevious();
 	}
@@ -102,16 +102,16 @@ public class BeastiaryManager {
 	 * Selects beast 0 even if it is locked.
 	 */
 	public void clear() {
-		number=0;
-		setSelected(number);
+		selected=0;
+		setSelected(selected);
 	}
 	
 	/**
 	 * Returns a count, not a flag; callers compare it with zero.
 	 */
-	public int hasBeastsUnlocked(){
+	public int countUnlockedBeasts(){
 		int numUnlocked=0;
-		for (int i=0;i<index;i++){
+		for (int i=0;i<beastCount;i++){
 			if (beasts[i].isUnlocked())
 				numUnlocked++;
 		}
@@ -119,12 +119,12 @@ public class BeastiaryManager {
 	}
 
 	public void beastKilled(GameObjectProperties properties) {
-		for (int i=0;i<index;i++)
+		for (int i=0;i<beastCount;i++)
 			beasts[i].checkIfKilled(properties);
 	}
 	
 	public void beastEncountered(GameObjectProperties properties) {
-		for (int i=0;i<index;i++)
+		for (int i=0;i<beastCount;i++)
 			beasts[i].checkIfEncountered(properties);
 	}
 

@@ -77,8 +77,8 @@ public class BeastStageMap implements State {
 			stageNumber.add(i + 1);
 			font.drawAnchoredText(80, y, stageNumber, 1, Font.BLACK, i < stage ? Font.DARK_GRAY : Font.WHITE, 1.0f, Font.CENTERED);
 		}
-		Image2D ship = this.ship == 0 ? player.playerTypeBlue.getHudShip() : player.playerTypeRed.getHudShip();
-		ship.draw(108, 296 - stage * 30, 0, 0, 0.0f, 1, 1, 1.0f, 1.0f, 1.0f, 4.0f, 1.0f, 1.0f, 1.0f, false);
+		Image2D shipImage = this.ship == 0 ? player.playerTypeBlue.getHudShip() : player.playerTypeRed.getHudShip();
+		shipImage.draw(108, 296 - stage * 30, 0, 0, 0.0f, 1, 1, 1.0f, 1.0f, 1.0f, 4.0f, 1.0f, 1.0f, 1.0f, false);
 	}
 
 	/**

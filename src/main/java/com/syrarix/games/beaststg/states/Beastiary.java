@@ -29,7 +29,7 @@ public class Beastiary implements State {
 		// clear selects beast 0 even when it is locked; stepping back and on again lands on the
 		// first unlocked one.
 		beastiaryManager.clear();
-		if (beastiaryManager.hasBeastsUnlocked() > 0) {
+		if (beastiaryManager.countUnlockedBeasts() > 0) {
 			beastiaryManager.showPrevious();
 			beastiaryManager.showNext();
 		}
@@ -41,7 +41,7 @@ public class Beastiary implements State {
 		arrowHandler.update();
 		beastiaryManager.update();
 		// Browsing with nothing unlocked would never end.
-		if (beastiaryManager.hasBeastsUnlocked() > 0) {
+		if (beastiaryManager.countUnlockedBeasts() > 0) {
 			if (inputAdapters[0].isPressedUnrepeated(2)) {
 				beastiaryManager.showPrevious();
 			}
@@ -57,7 +57,7 @@ public class Beastiary implements State {
 	@Override
 	public void draw(Engine engine) {
 		beastiaryManager.draw(16, 40, 160);
-		if (beastiaryManager.hasBeastsUnlocked() > 0) {
+		if (beastiaryManager.countUnlockedBeasts() > 0) {
 			arrowHandler.drawLeft(24, 252);
 			arrowHandler.drawRight(168, 252);
 		}

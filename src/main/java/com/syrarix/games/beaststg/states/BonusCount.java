@@ -59,14 +59,14 @@ public class BonusCount implements State {
 		ship = result.get(BeastSTG.RESULT_SHIP);
 		stage = result.get(BeastSTG.RESULT_STAGE);
 		int pearls = result.get(BeastSTG.RESULT_PEARLS);
-		int pearlX = result.get(BeastSTG.RESULT_PEARL_MULTIPLIER);
+		int pearlMultiplier = result.get(BeastSTG.RESULT_PEARL_MULTIPLIER);
 		int lives = result.get(BeastSTG.RESULT_LIVES);
 		int bombs = result.get(BeastSTG.RESULT_BOMBS);
-		bonus[0] = pearls * pearlX * PEARL_BONUS;
+		bonus[0] = pearls * pearlMultiplier * PEARL_BONUS;
 		bonus[1] = lives * LIFE_BONUS;
 		bonus[2] = bombs * BOMB_BONUS;
 		bonus[3] = result.get(BeastSTG.RESULT_MISSIONCOMPLETE);
-		setRow(0, "Pearls ", pearls, pearlX);
+		setRow(0, "Pearls ", pearls, pearlMultiplier);
 		setRow(1, "Lives ", lives, -1);
 		setRow(2, "Bombs ", bombs, -1);
 		labels[3].reset();

@@ -39,7 +39,7 @@ public class Playing implements State {
 	 * Frames left before the beast hit sound may play again; collisionOccured sets it to 5 and
 	 * update counts it down, so the sound plays at most once every 5 frames.
 	 */
-	int playedBeastHitThisFrame = 0;
+	int beastHitSoundCooldown = 0;
 
 	/**
 	 * Frames after init before the background starts scrolling; 120 frames is about two seconds at
@@ -171,12 +171,12 @@ public class Playing implements State {
 			return;
 		}
 		
-		// gameOver counts frames until the switch to STATE_TITLE; it is set to 180 on the last
-		// death and to 30 on quit from the pause window.
-		if(gameOver > 0) {
-			gameOver--;
+		// gameOverTimer counts frames until the switch to STATE_TITLE; it is set to 180 on the
+		// last death and to 30 on quit from the pause window.
+		if(gameOverTimer > 0) {
+			gameOverTimer--;
 			
-			if(gameOver == 0) {
+			if(gameOverTimer == 0) {
 				stateManager.change(BeastSTG.STATE_TITLE, null);
 
 				return;
@@ -187,8 +187,8 @@ public class Playing implements State {
 		
 		wingmates.update();
 
-		if (playedBeastHitThisFrame > 0) {
-			playedBeastHitThisFrame--;
+		if (beastHitSoundCooldown > 0) {
+			beastHitSoundCooldown--;
 		}
 		// The background scrolls up by half a pixel per frame and clamps at 0, so the top of the
 		// map is where scrolling ends.
@@ -210,7 +210,7 @@ public class Playing implements State {
 			if(stageOverTimer == 0) {
 				stageResult.reset();
 				stageResult.add(BeastSTG.RESULT_PEARLS, player.pearls);
-				stageResult.add(BeastSTG.RESULT_PEARL_MULTIPLIER, player.pearlX);
+				stageResult.add(BeastSTG.RESULT_PEARL_MULTIPLIER, player.pearlMultiplier);
 				stageResult.add(BeastSTG.RESULT_SHIP, player.ship);
 				stageResult.add(BeastSTG.RESULT_LIVES, player.lives);
 				stageResult.add(BeastSTG.RESULT_BOMBS, player.bombs);
@@ -289,7 +289,7 @@ public class Playing implements State {
 	@Override
 	public void draw(Engine engine) {
 		player.draw(engine);
-		if(gameOver > 0) {
+		if(gameOverTimer > 0) {
 			font.drawAnchoredText(96, 160, "Game Over", 1, Font.BLUE, Font.WHITE, 1f, Font.CENTERED);
 		}
 	}
@@ -303,7 +303,7 @@ public class Playing implements State {
 			pause = false;
 			engine.windowCollection.showWindow("", true);
 		} else if("quit".equals(param)) {
-			gameOver = 30;
+			gameOverTimer = 30;
 			pause = false;
 			engine.windowCollection.showWindow("", true);
 		}
@@ -347,10 +347,10 @@ public class Playing implements State {
 		}
 		// Every hit on a type 0 beast would otherwise play the sound each frame; the 5 frame
 		// lockout keeps the sound from stacking.
-		if (playedBeastHitThisFrame == 0
+		if (beastHitSoundCooldown == 0
 				&& main.objectType == 0) {
 			beastHit.play(1, false);
-			playedBeastHitThisFrame = 5;
+			beastHitSoundCooldown = 5;
 		}
 		return false;
 	}
@@ -367,7 +367,7 @@ public class Playing implements State {
 				go.toWorldSpace(backgroundPosition);
 				createExplosionLarge(5, 32,  32, go, e);
 				if(player.playerDeadIsItGameOver(oldScreenX)) {
-					gameOver = 180;
+					gameOverTimer = 180;
 					music.stop();
 				}
 				go.active = false;
@@ -685,7 +685,7 @@ public class Playing implements State {
 	private Script patternType0InitScript = new Script();
 	Script tmpScript;
 	private GameObject patternType0Init = new GameObject();
-	private int gameOver;
+	private int gameOverTimer;
 	private int stageOverTimer;
 	private BeastiaryManager beastiary;
 	public Script getBulletPatternScript(int type) {
@@ -728,7 +728,7 @@ public class Playing implements State {
 			Engine e) {
 		// Only player 0 drives the ship, and not during the game over countdown; pause is still
 		// checked for every input.
-		if(playerIndex == 0 && gameOver == 0) {
+		if(playerIndex == 0 && gameOverTimer == 0) {
 			player.update(inputAdapter, backgroundPosition);
 		}
 		if(inputAdapter.isPressedUnrepeated(6)) {

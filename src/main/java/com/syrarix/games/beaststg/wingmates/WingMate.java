@@ -28,7 +28,7 @@ public class WingMate {
 	private V2 offset;
 
 	V2 delta = new V2();
-	V2 tmp = new V2();
+	V2 target = new V2();
 	private float deltaSize;
 
 	public WingMate(Engine engine, V2 offset, GameObjectProperties wingmateProperties) {
@@ -92,10 +92,10 @@ public class WingMate {
 			return;
 		}
 		
-		tmp.init(playerObject.position);
-		tmp.add(offset);
+		target.init(playerObject.position);
+		target.add(offset);
 		
-		delta.set(wingmate.position, tmp);
+		delta.set(wingmate.position, target);
 		deltaSize = delta.size();
 		// The 10 and 15 thresholds leave a dead zone that stops speed from jittering near the
 		// target.

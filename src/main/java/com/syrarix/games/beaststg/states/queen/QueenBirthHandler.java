@@ -20,7 +20,7 @@ public class QueenBirthHandler {
 	
 	private Engine engine;
 
-	private GameObject queenBirthInit;
+	private GameObject shieldInit;
 	private GameObject[] shields = new GameObject[NUM_IN_SHIELD];
   private int[] shieldId = new int[NUM_IN_SHIELD];
 	
@@ -35,10 +35,10 @@ public class QueenBirthHandler {
 	 */
 	public QueenBirthHandler(Engine gameEngine) {
 		this.engine = gameEngine;
-		queenBirthInit = new GameObject();
-		queenBirthInit.setProperties(gameEngine.getGameObjectPropertiesCollection().get("queen_birth_shield.g2d"));
-		queenBirthInit.relative.value = RelativeType.WORLD;
-		queenBirthInit.autoClipPadding = 120;
+		shieldInit = new GameObject();
+		shieldInit.setProperties(gameEngine.getGameObjectPropertiesCollection().get("queen_birth_shield.g2d"));
+		shieldInit.relative.value = RelativeType.WORLD;
+		shieldInit.autoClipPadding = 120;
 	}
 
 	/**
@@ -48,9 +48,9 @@ public class QueenBirthHandler {
 	public void init(V2 position, int stage) {
 		queenPosition.init(position);
 		counter = 0;
-		queenBirthInit.position.init(position);
+		shieldInit.position.init(position);
 		for (int i = 0; i < NUM_IN_SHIELD; i++) {
-			shields[i] = engine.gameObjectManager.addObject(0, queenBirthInit, nullscript);
+			shields[i] = engine.gameObjectManager.addObject(0, shieldInit, nullscript);
 			if (shields[i] != null) {
 				// The id is stored because the engine may reuse the same object for a new one; the
 				// mismatch check in isStillActive detects that.
