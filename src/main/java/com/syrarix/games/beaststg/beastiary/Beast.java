@@ -33,8 +33,7 @@ public class Beast {
 		this.name=name;
 		this.icon=icon;
 		this.script=script;
-		ColorFormatedText description=new ColorFormatedText(colorFormatedDescription);
-		this.description=description.getColoredText();
+		this.description=new ColorFormatedText(colorFormatedDescription).getColoredText();
 		gameObjectProperties=properties;
 		this.animation=animation;
 		killedVsEncountered=new ColoredCharacterIntArray(21);

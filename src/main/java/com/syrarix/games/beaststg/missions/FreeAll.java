@@ -29,8 +29,7 @@ public class FreeAll implements Mission {
 		
 		String enemyName=beast.getName();
 		
-		String hls="Liberation!";
-		ColorFormatedText formatter=new ColorFormatedText(hls);
+		ColorFormatedText formatter=new ColorFormatedText("Liberation!");
 		headline=formatter.getColoredText();
 		
 		// Angle-bracket triples are color codes read by ColorFormatedText.

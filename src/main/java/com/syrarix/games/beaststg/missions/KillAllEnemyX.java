@@ -29,8 +29,7 @@ public class KillAllEnemyX implements Mission{
 		
 		String enemyName=beast.getName();
 		
-		String hls="Extermination!";
-		ColorFormatedText formatter=new ColorFormatedText(hls);
+		ColorFormatedText formatter=new ColorFormatedText("Extermination!");
 		headline=formatter.getColoredText();
 		
 		// Angle-bracket triples are color codes read by ColorFormatedText.

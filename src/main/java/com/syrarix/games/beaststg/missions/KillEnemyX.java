@@ -26,8 +26,7 @@ public class KillEnemyX implements Mission{
 		
 		String enemyName=beast.getName();
 		
-		String hls="Sniper Mission!";
-		ColorFormatedText formatter=new ColorFormatedText(hls);
+		ColorFormatedText formatter=new ColorFormatedText("Sniper Mission!");
 		headline=formatter.getColoredText();
 		
 		// Angle-bracket triples are color codes read by ColorFormatedText.

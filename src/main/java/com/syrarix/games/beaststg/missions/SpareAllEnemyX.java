@@ -26,8 +26,7 @@ public class SpareAllEnemyX implements Mission
 		this.propertyName = beast.getGameObjectPropertyName();
 		String enemyName = beast.getName();
 		
-		String hls = "Harmless!";
-		ColorFormatedText cft = new ColorFormatedText(hls);
+		ColorFormatedText cft = new ColorFormatedText("Harmless!");
 		this.headline = cft.getColoredText();
 		
 		// The <r,g,b> tags switch colour for the text that follows, and the enemy name is shown in

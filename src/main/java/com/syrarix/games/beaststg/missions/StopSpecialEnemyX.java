@@ -27,8 +27,7 @@ public class StopSpecialEnemyX implements Mission
 		this.propertyName = beast.getGameObjectPropertyName();
 		String enemyName = beast.getName();
 		
-		String hls = "Preemptive Attack!";
-		ColorFormatedText cft = new ColorFormatedText(hls);
+		ColorFormatedText cft = new ColorFormatedText("Preemptive Attack!");
 		this.headline = cft.getColoredText();
 		
 		String txts = "Stop the <255,255,0>" + enemyName + "<255,255,255> to slow down the invasion.";

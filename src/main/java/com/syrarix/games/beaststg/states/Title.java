@@ -73,12 +73,10 @@ public class Title implements State {
     
     // Angle-bracketed triples are parsed by ColorFormatedText as colour changes for the text that
     // follows.
-    String pressStartText = "<255,255,0>Fire Button 1<255,255,255> to Play";
-    ColorFormatedText txt = new ColorFormatedText(pressStartText);
+    ColorFormatedText txt = new ColorFormatedText("<255,255,0>Fire Button 1<255,255,255> to Play");
     pressStartTextCIA = txt.getColoredText();
     
-    String pressFireText = "<255,255,0>Fire Button 2<255,255,255> for <255,128,128>Beastiary";
-    txt = new ColorFormatedText(pressFireText);
+    txt = new ColorFormatedText("<255,255,0>Fire Button 2<255,255,255> for <255,128,128>Beastiary");
     pressFireTextCIA = txt.getColoredText();
 
     music = engine.musicCollection.get("music/cyrf_return_to_the_earth.mp3");
