@@ -44,7 +44,7 @@ public class ControlConfigScreen {
 		String bombButtonText = StaticHolder.Resources.loadString("bombbutton");
 		int fb = StaticHolder.Resources.parseIntFromString(fireButtonText);
 		// A stored value of zero or below, or an unparsable one, falls back to the defaults of 4
-		// and 5 (fire and bomb) so the player always gets a usable button. A stored 6 is a cleared
+		// and 8 (fire and bomb) so the player always gets a usable button. A stored 6 is a cleared
 		// action, shown as button 6 and bound to none (-1).
 		if (fb > 0) {
 			fire = fb;
