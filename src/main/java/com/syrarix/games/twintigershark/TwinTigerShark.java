@@ -189,17 +189,17 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		}
 		
 		//Load settings 
-		String keep = StaticHolder.Resources.loadString("tts_wallpaper");
-		if("off".equals(keep)){
+		String savedSetting = StaticHolder.Resources.loadString("tts_wallpaper");
+		if("off".equals(savedSetting)){
 			wallPaper = false;
 			StaticHolder.Resources.setWallPaper(-1);
 		}
-		keep = StaticHolder.Resources.loadString("tts_difficulty");
+		savedSetting = StaticHolder.Resources.loadString("tts_difficulty");
 		// Any stored value other than "normal" or "insane", including a missing one, falls back to
 		// EASY.
-		if("normal".equals(keep)){
+		if("normal".equals(savedSetting)){
 			difficultyBuffer = NORMAL;
-		}else if("insane".equals(keep)){
+		}else if("insane".equals(savedSetting)){
 			difficultyBuffer = INSANE;
 		}else{
 			difficultyBuffer = EASY;
@@ -383,11 +383,11 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		
 		// Fade
 		whiteImage = e.imageCollection.getImage("unsourced/white32x32.png");
-		Image2D black0 = e.imageCollection.getImage("fade_brick.png");
-		Image2D black1 = e.imageCollection.getImage("fade_brick_2.png");
-		Image2D black2 = e.imageCollection.getImage("fade_brick_3.png");
+		Image2D brick0 = e.imageCollection.getImage("fade_brick.png");
+		Image2D brick1 = e.imageCollection.getImage("fade_brick_2.png");
+		Image2D brick2 = e.imageCollection.getImage("fade_brick_3.png");
 		fadeToBlackTrans = new FadeBlackTransition(whiteImage, 192, 352);
-		fadeBrickTrans = new FadeBrickTransition(black0, black1, black2, 192, 352, 6.0f);
+		fadeBrickTrans = new FadeBrickTransition(brick0, brick1, brick2, 192, 352, 6.0f);
 
 		inputState = new InputState(e.windowInputHelper0);
 		demoPlayBackAdapter = new InputPlayBackAdapter(
@@ -739,7 +739,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			boss1 = gameObject;
 			boss1Id = gameObject.id;
 			bossTime = 0;
-			bossTime2 = 0;
+			bossPlaneCount = 0;
 			bossNumber = 0;
 			engine.musicCollection.stopAll();
 			musicBoss.play(1,true);
@@ -748,7 +748,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			boss1 = gameObject;
 			boss1Id = gameObject.id;
 			bossTime = 0;
-			bossTime2 = 0;
+			bossPlaneCount = 0;
 			bossNumber = 1;
 			engine.musicCollection.stopAll();
 			musicBoss.play(1,true);
@@ -761,7 +761,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			boss1 = gameObject;
 			boss1Id = gameObject.id;
 			bossTime = 0;
-			bossTime2 = 0;
+			bossPlaneCount = 0;
 			bossNumber = 2;
 			engine.musicCollection.stopAll();
 			musicBoss.play(1,true);
@@ -770,7 +770,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			boss1 = gameObject;
 			boss1Id = gameObject.id;
 			bossTime = 0;
-			bossTime2 = 0;
+			bossPlaneCount = 0;
 			bossNumber = 3;
 			engine.musicCollection.stopAll();
 			musicBoss.play(1,true);
@@ -783,7 +783,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			boss1 = gameObject;
 			boss1Id = gameObject.id;
 			bossTime = 0;
-			bossTime2 = 0;
+			bossPlaneCount = 0;
 			bossNumber = 4;
 			engine.musicCollection.stopAll();
 			musicBoss.play(1,true);
@@ -792,7 +792,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			boss1 = gameObject;
 			boss1Id = gameObject.id;
 			bossTime = 0;
-			bossTime2 = 0;
+			bossPlaneCount = 0;
 			// boss_6 shares bossNumber 4 with boss_5.
 			bossNumber = 4;
 			engine.musicCollection.stopAll();
@@ -964,10 +964,10 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	public void draw(Engine engine) {
 		if(rgcdLogoTime > 0){
 			// Fades the logo over the last quarter of its timer.
-			float f = 1.0f - factor.getFactor(rgcdLogoTime, RGCD_LOGO_TIMER_MAX / 4, 0);
+			float alpha = 1.0f - factor.getFactor(rgcdLogoTime, RGCD_LOGO_TIMER_MAX / 4, 0);
 			int y = 112;
-			rgcdLogo.draw(96.0f, y, 0.0f, 0.0f, 0.0f, 1, 1, f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false);
-			font.drawAnchoredText(96, y + 20, "publisher.example", 1, Font.BLACK, Font.WHITE, f, 2);
+			rgcdLogo.draw(96.0f, y, 0.0f, 0.0f, 0.0f, 1, 1, alpha, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false);
+			font.drawAnchoredText(96, y + 20, "publisher.example", 1, Font.BLACK, Font.WHITE, alpha, 2);
 		}
 		
 		if(endingCounter == 0)
@@ -1059,12 +1059,12 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			}
 			// bossMaxEnergy starts at 1, so a dead or missing boss never divides by zero, and the
 			// bar can never quite read full. The bar image is 32 px wide, so scale sx = 4 gives a
-			// 128 px frame and w = 4 * e gives the fill.
-			float e = (float)bossEnergy / (float)bossMaxEnergy;
+			// 128 px frame and w = 4 * energyFraction gives the fill.
+			float energyFraction = (float)bossEnergy / (float)bossMaxEnergy;
 			float sx = 4.0f;
-			float w = sx * e;
+			float w = sx * energyFraction;
 			whiteImage.draw(96.0f, 32.0f, 0.0f, 0.0f, 0.0f, 1, 1, 0.5f, sx, 3.0f / 32.0f, 5.0f, 0.0f, 0.0f, 0.0f, false);
-			whiteImage.draw(96.0f, 32.0f, 0.0f, 0.0f, 0.0f, 1, 1, 1.0f, w, 1.0f / 32.0f, 5.0f, 1.0f, e, 0.0f, false);
+			whiteImage.draw(96.0f, 32.0f, 0.0f, 0.0f, 0.0f, 1, 1, 1.0f, w, 1.0f / 32.0f, 5.0f, 1.0f, energyFraction, 0.0f, false);
 		}
 		
 		// The game-over image is shown only after the music cue (counter below 980) and until the
@@ -1425,14 +1425,14 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		if(bossIsOnScreen()){
 			bossTime++;
 			// In each 900-frame cycle, planes spawn only in frames 300 to 899, one every 60
-			// frames. That is 10 planes per cycle. bossTime2 % 10 walks through the ten x
+			// frames. That is 10 planes per cycle. bossPlaneCount % 10 walks through the ten x
 			// positions in order.
 			if((bossTime % 900) >= 300 && bossTime % 60 == 0){
 				enemyPlane1Init.position.y = getBackgroundPosition().y - 32.0f;
-				enemyPlane1Init.position.x = bossPlaneTab[bossTime2 % 10];
+				enemyPlane1Init.position.x = bossPlaneTab[bossPlaneCount % 10];
 				enemyPlane1Init.movement.angle = -90.0f;
 				engine.gameObjectManager.addObject(0, enemyPlane1Init, enemyPlane1Script);
-				bossTime2++;
+				bossPlaneCount++;
 			}
 				
 		}
@@ -1583,8 +1583,8 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	}
 
 	@Override
-	public void mainCharacterUpdate(int player, WindowInputHelper inputAdapter, Engine engine) {
-		if(player == 0){
+	public void mainCharacterUpdate(int playerIndex, WindowInputHelper inputAdapter, Engine engine) {
+		if(playerIndex == 0){
 			if(qrCode && inputAdapter.isPressedUnrepeated(4)){
 				qrCode = false;
 				engine.windowCollection.showWindow("title",true);
@@ -1665,7 +1665,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	}
 
 	@Override
-	public void gotPressed(WindowButton windowComponent, int importanceValue, int controllerIndex) {
+	public void gotPressed(WindowButton windowComponent, int button, int controllerIndex) {
 		
 	}
 
@@ -1738,7 +1738,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	private SoundAdapter pickup;
 	private SoundAdapter star;
 	private SoundAdapter star2;
-	private int bossTime2;
+	private int bossPlaneCount;
 	private float[] bossPlaneTab = new float[10];
 	private Image2D whiteImage;
 	private boolean shouldQuitB = false;
