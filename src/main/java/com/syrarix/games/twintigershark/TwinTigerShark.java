@@ -663,8 +663,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		}
 		
 		if("fuel_scene_plane_dust.g2d".equals(gameObject.propertiesName)){
-			float rnd = (float)(StaticHolder.Math.random() * 10.0d) - 5.0f;
-			gameObject.movement.angle = rnd;
+			gameObject.movement.angle = (float)(StaticHolder.Math.random() * 10.0d) - 5.0f;
 			gameObject.relative.setNew(RelativeType.SCREEN, gameObject, getBackgroundPosition());
 			gameObject.movement.speed = cutSceneBkgSpeed;
 			return;
@@ -728,10 +727,8 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			explosion2.play(1,false);
 			return;
 		}else if("expl2.g2d".equals(gameObject.propertiesName) && "main_plane.g2d".equals(createdBy.propertiesName)){
-			float rnd0 = (float)(StaticHolder.Math.random() * 1.0d);
-			float rnd = (float)(StaticHolder.Math.random() * 20.0d) - 10.0f;
-			gameObject.movement.speed = rnd0;
-			gameObject.movement.angle += rnd;
+			gameObject.movement.speed = (float)StaticHolder.Math.random();
+			gameObject.movement.angle += (float)(StaticHolder.Math.random() * 20.0d) - 10.0f;
 			return;
 		}		
 		// Bosses
