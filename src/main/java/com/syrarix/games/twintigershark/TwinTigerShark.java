@@ -144,9 +144,9 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		
 		// Hiscores
 		filenameExtensions = new String[3];
-		filenameExtensions[0] = EASY_FILENAME_EXTENSION;
-		filenameExtensions[1] = NORMAL_FILENAME_EXTENSION;
-		filenameExtensions[2] = INSANE_FILENAME_EXTENSION;
+		filenameExtensions[HISCORES_EASY] = EASY_FILENAME_EXTENSION;
+		filenameExtensions[HISCORES_HARD] = NORMAL_FILENAME_EXTENSION;
+		filenameExtensions[HISCORES_INSANE] = INSANE_FILENAME_EXTENSION;
 		
 		//Load hiscores 
 		boolean hasHiscoreLists = loadHiscoreList(HISCORES_EASY,"Easy",EASY_FILENAME_EXTENSION);
@@ -183,9 +183,9 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			}
 			
 			// save them
-			StaticHolder.Resources.saveHiscores(hiscoreListHolder[HISCORES_EASY].getList(),"ttsn" + filenameExtensions[0]);
-			StaticHolder.Resources.saveHiscores(hiscoreListHolder[HISCORES_HARD].getList(),"ttsn" + filenameExtensions[1]);
-			StaticHolder.Resources.saveHiscores(hiscoreListHolder[HISCORES_INSANE].getList(),"ttsn" + filenameExtensions[2]);
+			StaticHolder.Resources.saveHiscores(hiscoreListHolder[HISCORES_EASY].getList(),"ttsn" + filenameExtensions[HISCORES_EASY]);
+			StaticHolder.Resources.saveHiscores(hiscoreListHolder[HISCORES_HARD].getList(),"ttsn" + filenameExtensions[HISCORES_HARD]);
+			StaticHolder.Resources.saveHiscores(hiscoreListHolder[HISCORES_INSANE].getList(),"ttsn" + filenameExtensions[HISCORES_INSANE]);
 		}
 		
 		//Load settings 
@@ -679,19 +679,19 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			if("treasure.g2d".equals(createdBy.propertiesName)){
 				type = 2;
 			}else{
-				anim = 3;
+				anim = Player.PICKUP_POWER;
 				type = createdBy.extraInteger; //The "pow" types
 			}
 			if(type == 1){
-				anim = 2;
+				anim = Player.PICKUP_BOMB;
 				gameObject.scriptHolder.init(pickupNoWeapon);
 			}
 			if(type == 2){
-				anim = 0;
+				anim = Player.PICKUP_TREASURE;
 				gameObject.scriptHolder.init(pickupNoWeapon);
 			}
 			if(type == 3){
-				anim = 6;
+				anim = Player.PICKUP_LIFE;
 				gameObject.scriptHolder.init(pickupNoWeapon);
 			}
 			
@@ -992,7 +992,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			starImage.draw(x - (starImage.getWidth(frameTime) - 8), y, 0.0f, 0.0f, 0.0f, 1, 1, 1.0f, 1.0f, 1.0f, 5.0f, frameTime, 1.0f, 1.0f, 1.0f, false);
 			bonusCIA.reset();
 			bonusCIA.add("= ");
-			bonusCIA.add(player.stars * 100);
+			bonusCIA.add(player.stars * SMALL_STAR_BONUS_VALUE);
 			font.drawAnchoredText(x+50, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, 0);
 			y = 110;
 			bonusCIA.reset();
@@ -1002,7 +1002,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			star2Image.draw(x - (star2Image.getWidth(frameTime) - 8), y, 0.0f, 0.0f, 0.0f, 1, 1, 1.0f, 1.0f, 1.0f, 5.0f, frameTime, 1.0f, 1.0f, 1.0f, false);
 			bonusCIA.reset();
 			bonusCIA.add("= ");
-			bonusCIA.add(player.stars2 * 500);
+			bonusCIA.add(player.stars2 * LARGE_STAR_BONUS_VALUE);
 			font.drawAnchoredText(x+50, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, 0);
 			
 			y = 130;
@@ -1138,7 +1138,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			return true;
 		}
 		// Scrolling water on stage 3
-		if(currentStage == 2 && !engine.transitionManager.isInTransit()){
+		if(currentStage == STAGE_3 && !engine.transitionManager.isInTransit()){
 			if(bld.layerIndex == 0){
 				// The base water layer drifts 0.5 px per frame and the overlay moves at twice
 				// that. Both wrap at 64, the repeat size of the water image.
@@ -1475,7 +1475,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			boss1 = boss2 = null;
 			engine.gameObjectManager.clearAll();
 			engine.loadAndShowScene("ending.s2d",gameObjectInitsToKeepTrackOf);
-			engine.getScene().getMap().repeatEdge(1, 2, repeatEdgeTab[1]);
+			engine.getScene().getMap().repeatEdge(1, 2, repeatEdgeTab[STAGE_2]);
 			engine.getScene().setXCheckDisabled(true);
 			position.y = engine.getScene().getMap().getHeight() - 352;
 			position.x = (engine.getScene().getMap().getWidth() - 192) / 2; 
@@ -1546,7 +1546,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			playBackTime = 0;
 			playBack = false;
 			demoPlayBackAdapter.clear();
-			startStage(engine, 0, true, false,0.0f);
+			startStage(engine, STAGE_1, true, false,0.0f);
 		}else{
 			if(shouldBePlayBack){
 				playBackTime = 0;
