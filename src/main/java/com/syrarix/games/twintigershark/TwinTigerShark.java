@@ -964,7 +964,7 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 			float alpha = 1.0f - factor.getFactor(rgcdLogoTime, RGCD_LOGO_TIMER_MAX / 4, 0);
 			int y = 112;
 			rgcdLogo.draw(96.0f, y, 0.0f, 0.0f, 0.0f, 1, 1, alpha, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, false);
-			font.drawAnchoredText(96, y + 20, "publisher.example", 1, Font.BLACK, Font.WHITE, alpha, 2);
+			font.drawAnchoredText(96, y + 20, "publisher.example", 1, Font.BLACK, Font.WHITE, alpha, Font.CENTERED);
 		}
 		
 		if(endingCounter == 0)
@@ -982,61 +982,61 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 		if(cutSceneRunning > 0){
 			int x;
 			int y = 50;
-			font16h.drawAnchoredText(96, y, stageClearCIA, 1, Font.DARK_RED, Font.WHITE, 1.0f, 2);
+			font16h.drawAnchoredText(96, y, stageClearCIA, 1, Font.DARK_RED, Font.WHITE, 1.0f, Font.CENTERED);
 			x = 60;
 			y = 90;
 			bonusCIA.reset();
 			bonusCIA.add("x ");
 			bonusCIA.add(player.stars);
-			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, 0);
+			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, Font.LEFT);
 			starImage.draw(x - (starImage.getWidth(frameTime) - 8), y, 0.0f, 0.0f, 0.0f, 1, 1, 1.0f, 1.0f, 1.0f, 5.0f, frameTime, 1.0f, 1.0f, 1.0f, false);
 			bonusCIA.reset();
 			bonusCIA.add("= ");
 			bonusCIA.add(player.stars * SMALL_STAR_BONUS_VALUE);
-			font.drawAnchoredText(x+50, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, 0);
+			font.drawAnchoredText(x+50, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, Font.LEFT);
 			y = 110;
 			bonusCIA.reset();
 			bonusCIA.add("x ");
 			bonusCIA.add(player.stars2);
-			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, 0);
+			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, Font.LEFT);
 			star2Image.draw(x - (star2Image.getWidth(frameTime) - 8), y, 0.0f, 0.0f, 0.0f, 1, 1, 1.0f, 1.0f, 1.0f, 5.0f, frameTime, 1.0f, 1.0f, 1.0f, false);
 			bonusCIA.reset();
 			bonusCIA.add("= ");
 			bonusCIA.add(player.stars2 * LARGE_STAR_BONUS_VALUE);
-			font.drawAnchoredText(x+50, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, 0);
+			font.drawAnchoredText(x+50, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, Font.LEFT);
 			
 			y = 130;
 			bonusCIA.reset();
 			bonusCIA.add("{| x ");
 			bonusCIA.add(playerLives);
-			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, 2);
+			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, Font.CENTERED);
 			bonusCIA.reset();
 			bonusCIA.add("= ");
 			bonusCIA.add(playerLives * 5000);
-			font.drawAnchoredText(x+50, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, 0);
+			font.drawAnchoredText(x+50, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, Font.LEFT);
 			
 			y = 150;
 			bonusCIA.reset();
 			bonusCIA.add("} x ");
 			bonusCIA.add(playerBombs);
-			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, 2);
+			font.drawAnchoredText(x, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, Font.CENTERED);
 			bonusCIA.reset();
 			bonusCIA.add("= ");
 			bonusCIA.add(playerBombs * 5000);
-			font.drawAnchoredText(x+50, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, 0);
+			font.drawAnchoredText(x+50, y, bonusCIA, 1, Font.DARK_GRAY, Font.WHITE, 1.0f, Font.LEFT);
 			
 			y = 170;
 			bonusCIA.reset();
 			bonusCIA.add("Total Bonus: ");
 			bonusCIA.add(totalBonus);
-			font.drawAnchoredText(96, y, bonusCIA, 1, Font.DARK_RED, Font.WHITE, 1.0f, 2);
+			font.drawAnchoredText(96, y, bonusCIA, 1, Font.DARK_RED, Font.WHITE, 1.0f, Font.CENTERED);
 			
 			if(cutSceneStage == STAGE_5){
 				y = 280;
 				bonusCIA.reset();
 				bonusCIA.add("Time Warp!");
 				redFlash.update();
-				font16h.drawAnchoredText(96, y, bonusCIA, 1, redFlash.getColor(), Font.BLACK, 1.0f, 2);				
+				font16h.drawAnchoredText(96, y, bonusCIA, 1, redFlash.getColor(), Font.BLACK, 1.0f, Font.CENTERED);				
 			}
 			return;
 		}
@@ -1078,43 +1078,43 @@ public class TwinTigerShark implements EngineCallback, TransitionListener, Windo
 	private void drawEndingText(Engine engine, int endingCounter){
 		// scrolls up as the ending counter runs down
 		int y = 352 - (ENDING_COUNTER_MAX - endingCounter) / 10;
-		font16h.drawAnchoredText(96, y, "Well Done!", 1, Font.BLACK, Font.WHITE, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "Well Done!", 1, Font.BLACK, Font.WHITE, 1.0f, Font.CENTERED);
 		y += 30;
-		font.drawAnchoredText(96, y, "You have saved the world!", 1, Font.BLACK, Font.ORANGE, 1.0f, 2);
+		font.drawAnchoredText(96, y, "You have saved the world!", 1, Font.BLACK, Font.ORANGE, 1.0f, Font.CENTERED);
 		y += 70;
-		font16h.drawAnchoredText(96, y, "- Credits -", 1, Font.BLACK, Font.WHITE, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "- Credits -", 1, Font.BLACK, Font.WHITE, 1.0f, Font.CENTERED);
 		y += 40;
-		font.drawAnchoredText(96, y, "Code and Stuff:", 1, Font.BLACK, Font.YELLOW, 1.0f, 2);
+		font.drawAnchoredText(96, y, "Code and Stuff:", 1, Font.BLACK, Font.YELLOW, 1.0f, Font.CENTERED);
 		y += 10;
-		font16h.drawAnchoredText(96, y, "Jonas Berglund", 1, Font.BLACK, Font.ORANGE, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "Jonas Berglund", 1, Font.BLACK, Font.ORANGE, 1.0f, Font.CENTERED);
 		y += 40;
-		font.drawAnchoredText(96, y, "Music:", 1, Font.BLACK, Font.YELLOW, 1.0f, 2);
+		font.drawAnchoredText(96, y, "Music:", 1, Font.BLACK, Font.YELLOW, 1.0f, Font.CENTERED);
 		y += 10;
-		font16h.drawAnchoredText(96, y, "Per Holmgren", 1, Font.BLACK, Font.ORANGE, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "Per Holmgren", 1, Font.BLACK, Font.ORANGE, 1.0f, Font.CENTERED);
 		y += 40;
-		font.drawAnchoredText(96, y, "Cover Art:", 1, Font.BLACK, Font.YELLOW, 1.0f, 2);
+		font.drawAnchoredText(96, y, "Cover Art:", 1, Font.BLACK, Font.YELLOW, 1.0f, Font.CENTERED);
 		y += 10;
-		font16h.drawAnchoredText(96, y, "Tomas Novak", 1, Font.BLACK, Font.ORANGE, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "Tomas Novak", 1, Font.BLACK, Font.ORANGE, 1.0f, Font.CENTERED);
 		y += 40;
-		font.drawAnchoredText(96, y, "Special thx 1:", 1, Font.BLACK, Font.YELLOW, 1.0f, 2);
+		font.drawAnchoredText(96, y, "Special thx 1:", 1, Font.BLACK, Font.YELLOW, 1.0f, Font.CENTERED);
 		y += 10;
-		font16h.drawAnchoredText(96, y, "Lena Berglund", 1, Font.BLACK, Font.ORANGE, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "Lena Berglund", 1, Font.BLACK, Font.ORANGE, 1.0f, Font.CENTERED);
 		y += 40;
-		font.drawAnchoredText(96, y, "Special thx 2:", 1, Font.BLACK, Font.YELLOW, 1.0f, 2);
+		font.drawAnchoredText(96, y, "Special thx 2:", 1, Font.BLACK, Font.YELLOW, 1.0f, Font.CENTERED);
 		y += 10;
-		font16h.drawAnchoredText(96, y, "Olle Berglund", 1, Font.BLACK, Font.ORANGE, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "Olle Berglund", 1, Font.BLACK, Font.ORANGE, 1.0f, Font.CENTERED);
 		y += 40;
-		font.drawAnchoredText(96, y, "Special thx 3:", 1, Font.BLACK, Font.YELLOW, 1.0f, 2);
+		font.drawAnchoredText(96, y, "Special thx 3:", 1, Font.BLACK, Font.YELLOW, 1.0f, Font.CENTERED);
 		y += 10;
-		font16h.drawAnchoredText(96, y, "Nils Berglund", 1, Font.BLACK, Font.ORANGE, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "Nils Berglund", 1, Font.BLACK, Font.ORANGE, 1.0f, Font.CENTERED);
 		y += 40;
-		font.drawAnchoredText(96, y, "Special thx 4:", 1, Font.BLACK, Font.YELLOW, 1.0f, 2);
+		font.drawAnchoredText(96, y, "Special thx 4:", 1, Font.BLACK, Font.YELLOW, 1.0f, Font.CENTERED);
 		y += 10;
-		font16h.drawAnchoredText(96, y, "EVERYONE at the", 1, Font.BLACK, Font.ORANGE, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "EVERYONE at the", 1, Font.BLACK, Font.ORANGE, 1.0f, Font.CENTERED);
 		y += 20;
-		font16h.drawAnchoredText(96, y, "shmups dev forum", 1, Font.BLACK, Font.ORANGE, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "shmups dev forum", 1, Font.BLACK, Font.ORANGE, 1.0f, Font.CENTERED);
 		y += 80;
-		font16h.drawAnchoredText(96, y, "Thank YOU for playing!", 1, Font.BLACK, Font.GREEN, 1.0f, 2);
+		font16h.drawAnchoredText(96, y, "Thank YOU for playing!", 1, Font.BLACK, Font.GREEN, 1.0f, Font.CENTERED);
 	}
 
 	@Override
