@@ -19,7 +19,7 @@ public class ControlConfigScreen {
     private int fire = 4;
     private int bomb = 8;
     // button number -> index into buttonTexts, -1 for buttons that can't be assigned
-    private int []buttonMap = new int[15];
+    private int []buttonMap = new int[WindowInputHelper.NUMBER_OF_BUTTONS];
     private String[] buttonTexts = new String[6];
 
 
@@ -33,7 +33,7 @@ public class ControlConfigScreen {
 
         // Buttons left at -1 are refused in update; draw indexes buttonTexts through this map, so
         // a mapped fire or bomb must never be -1.
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < WindowInputHelper.NUMBER_OF_BUTTONS; i++) {
             buttonMap[i] = -1;
         }
         buttonMap[4] = 0;
