@@ -179,8 +179,8 @@ public class Flowers implements EngineCallback, WindowActionListener, AppStateEx
 	}
 	
 	@Override
-	public boolean collisionOccured(GameObject collider, GameObject collideamea, Engine engine) {
-		return stateManager.getCurrentState().collisionOccured(collider, collideamea, engine);
+	public boolean collisionOccured(GameObject collider, GameObject collidee, Engine engine) {
+		return stateManager.getCurrentState().collisionOccured(collider, collidee, engine);
 	}
 
 	@Override
@@ -306,11 +306,11 @@ public class Flowers implements EngineCallback, WindowActionListener, AppStateEx
 	private boolean startPressed = false;
 	
 	@Override
-	public boolean frameUpdate(Engine engine, WindowInputHelper[] InputAdapters) {
+	public boolean frameUpdate(Engine engine, WindowInputHelper[] inputs) {
 		if (xboxVersion) {
 			// Button 6 is Start; the first press re-initialises the current state so it begins at
 			// that moment rather than at engine start.
-			if (InputAdapters[0].isPressed(6)) {
+			if (inputs[0].isPressed(6)) {
 				if (!startPressed)
 					stateManager.getCurrentState().init(engine, null, stateManager);
 				startPressed = true;
@@ -319,7 +319,7 @@ public class Flowers implements EngineCallback, WindowActionListener, AppStateEx
 				return false;
 		}
 		stateManager.update(engine);
-		return stateManager.getCurrentState().frameUpdate(stateManager, engine, InputAdapters);
+		return stateManager.getCurrentState().frameUpdate(stateManager, engine, inputs);
 	}
 
 	@Override
