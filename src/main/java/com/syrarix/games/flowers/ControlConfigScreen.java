@@ -18,7 +18,7 @@ public class ControlConfigScreen {
 	 */
 	private int fire = 8, jump = 4, change = 5;
 	// button index -> index into buttonTexts, -1 for buttons that can't be assigned
-	private int[] buttonMap = new int[15];
+	private int[] buttonMap = new int[WindowInputHelper.NUMBER_OF_BUTTONS];
 	private String[] buttonTexts = new String[7];
 	
 	public ControlConfigScreen(Font font, Font font16h, Font fontSpecial, Florist player) {
@@ -29,7 +29,7 @@ public class ControlConfigScreen {
 		this.fontSpecial = fontSpecial;
 		// Unmapped entries stay -1, so draw() would index buttonTexts with -1 if a binding ever
 		// pointed at such a button.
-		for (int i=0;i<15;i++)
+		for (int i=0;i<WindowInputHelper.NUMBER_OF_BUTTONS;i++)
 			buttonMap[i] = -1;
 		buttonMap[4] = 0;
 		buttonMap[5] = 1;
