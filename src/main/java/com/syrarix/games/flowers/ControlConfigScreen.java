@@ -53,24 +53,24 @@ public class ControlConfigScreen {
 		String jumpButtonText = StaticHolder.Resources.loadString("jumpbutton");
 		// A saved value of 0 or below is treated as unset, so button 0 can never be restored from
 		// storage. A saved 6 is an unbound action, shown as button 6 and bound to none (-1).
-		int fb = StaticHolder.Resources.parseIntFromString(fireButtonText);
-		if (fb > 0) {
-			fire = fb;
-			player.fireButton = fb == 6 ? -1 : fb;
+		int savedFire = StaticHolder.Resources.parseIntFromString(fireButtonText);
+		if (savedFire > 0) {
+			fire = savedFire;
+			player.fireButton = savedFire == 6 ? -1 : savedFire;
 		} else {
 			player.fireButton = fire;
 		}
-		int bb = StaticHolder.Resources.parseIntFromString(changeButtonText);
-		if (bb > 0) {
-			change = bb;
-			player.fastChangeButton = bb == 6 ? -1 : bb;
+		int savedButton = StaticHolder.Resources.parseIntFromString(changeButtonText);
+		if (savedButton > 0) {
+			change = savedButton;
+			player.fastChangeButton = savedButton == 6 ? -1 : savedButton;
 		} else {
 			player.fastChangeButton = change;
 		}
-		bb = StaticHolder.Resources.parseIntFromString(jumpButtonText);
-		if (bb > 0) {
-			jump = bb;
-			player.jumpButton = bb == 6 ? -1 : bb;
+		savedButton = StaticHolder.Resources.parseIntFromString(jumpButtonText);
+		if (savedButton > 0) {
+			jump = savedButton;
+			player.jumpButton = savedButton == 6 ? -1 : savedButton;
 		} else {
 			player.jumpButton = jump;
 		}
@@ -104,47 +104,47 @@ public class ControlConfigScreen {
 		}
 		
 		// buttonMap has 15 entries, so a button index above 14 would throw here.
-		int but = input.getFirstPressedUnrepeatButton();
-		if (but >= 0 && buttonMap[but] != -1) {
+		int button = input.getFirstPressedUnrepeatButton();
+		if (button >= 0 && buttonMap[button] != -1) {
 			// Assigning a button already used by another action hands that action button 6 and
 			// unbinds it on the player with -1, so no two actions share a button. The local field
 			// keeps 6 so draw() still finds a valid text.
 			if (currentRow == 0) {
-				player.fireButton = but;
-				if (jump == but) {
+				player.fireButton = button;
+				if (jump == button) {
 					jump = 6;
 					player.jumpButton = -1;
 				}
-				if (change == but) {
+				if (change == button) {
 					change = 6;
 					player.fastChangeButton = -1;
 				}
 				// Set last so the collision checks above compare against the previous bindings.
-				this.fire = but;
+				this.fire = button;
 			}
 			if (currentRow == 2) {
-				player.fastChangeButton = but;
-				if (fire == but) {
+				player.fastChangeButton = button;
+				if (fire == button) {
 					fire = 6;
 					player.fireButton = -1;
 				}
-				if (jump == but) {
+				if (jump == button) {
 					jump = 6;
 					player.jumpButton = -1;
 				}
-				this.change = but;
+				this.change = button;
 			}
 			if (currentRow == 1) {
-				player.jumpButton = but;
-				if (fire == but) {
+				player.jumpButton = button;
+				if (fire == button) {
 					fire = 6;
 					player.fireButton = -1;
 				}
-				if (change == but) {
+				if (change == button) {
 					change = 6;
 					player.fastChangeButton = -1;
 				}
-				this.jump = but;
+				this.jump = button;
 			}
 		}
 		

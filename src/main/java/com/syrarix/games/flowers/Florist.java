@@ -33,7 +33,7 @@ public class Florist {
 	private SoundAdapter seedFailed;
 	private Image2D whiteSquare;
 	private AppStateResult gameResult;
-	private GameObject florist = new GameObject();
+	private GameObject floristInit = new GameObject();
 	private GameObject seed = new GameObject();
 	private float lastSeedX;
 
@@ -42,7 +42,7 @@ public class Florist {
 		this.seedFailed = seedFailed;
 		this.whiteSquare = whiteSquare;
 		this.gameResult = gameResult;
-		florist.setProperties(engine.getGameObjectPropertiesCollection().get("florist.g2d"));
+		floristInit.setProperties(engine.getGameObjectPropertiesCollection().get("florist.g2d"));
 		seed.setProperties(engine.getGameObjectPropertiesCollection().get("seed.g2d"));
 	}
 
@@ -50,8 +50,8 @@ public class Florist {
 	 * Puts a new florist at the left of the stage, falling onto the ground, with the first seed type.
 	 */
 	public void start() {
-		florist.position.init(40, 140);
-		mainObject = engine.gameObjectManager.addObject(2, florist, engine.getScriptCollection().nullScript);
+		floristInit.position.init(40, 140);
+		mainObject = engine.gameObjectManager.addObject(2, floristInit, engine.getScriptCollection().nullScript);
 		lastSeedX = -SEED_SPACING;
 		seedType = 0;
 	}
