@@ -5,7 +5,7 @@ import com.syrarix.engine.util.CharacterIntArray;
 
 public class FloatingScore {
 	private static final int COUNTER_MAX = 60;
-	CharacterIntArray cs = new CharacterIntArray(5);
+	CharacterIntArray text = new CharacterIntArray(5);
 	boolean active;
 	
 	private int counter;
@@ -36,10 +36,10 @@ public class FloatingScore {
 	}
 
 	public void draw(Font font) {
-		cs.reset();
-		cs.add("+");
-		cs.add(score);
+		text.reset();
+		text.add("+");
+		text.add(score);
 		// The text is rebuilt every draw call so it always reflects the current score.
-		font.drawText((int)x, (int)y, cs, 1, Font.BLACK, Font.WHITE, alpha);
+		font.drawText((int)x, (int)y, text, 1, Font.BLACK, Font.WHITE, alpha);
 	}
 }
