@@ -270,7 +270,7 @@ public class Pig implements EngineCallback {
 		score.add("/", Font.LIGHT_GRAY);
 		score.add(mainPig.getHiscore(), Font.LIGHT_GRAY);
 		
-		font.drawAnchoredText(240, 44, score, 1, Font.BLACK, 1, 2);
+		font.drawAnchoredText(240, 44, score, 1, Font.BLACK, 1, Font.CENTERED);
 	}
 
 	@Override
