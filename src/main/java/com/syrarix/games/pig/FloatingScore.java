@@ -32,7 +32,7 @@ public class FloatingScore {
 		}
 		
 		y -= 2.0f;
-		alpha -= 1.0f/60.0f;
+		alpha -= 1.0f/COUNTER_MAX;
 	}
 
 	public void draw(Font font) {
