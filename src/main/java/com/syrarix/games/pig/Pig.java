@@ -40,7 +40,7 @@ public class Pig implements EngineCallback {
 	private Platforms platforms;
 	
 	GameObject starExplosionInit = new GameObject();
-	private Script script;
+	private Script starScript;
 	private boolean shouldQuit;
 	private boolean paused;
 	private Font font;
@@ -86,7 +86,7 @@ public class Pig implements EngineCallback {
 		starExplosionInit.autoClipPadding = 8;
 		starExplosionInit.gravityRunner.active = true;
 
-		script = engine.getScriptCollection().get("starexpl.txt");
+		starScript = engine.getScriptCollection().get("starexpl.txt");
 
 		ingameMusic = engine.musicCollection.get("music/PigletInGame.mp3");
 		hiscoreMusic = engine.musicCollection.get("music/PigHiscore.mp3");
@@ -214,7 +214,7 @@ public class Pig implements EngineCallback {
 		// is re-randomized before each addObject.
 		for(int i = 0; i < 16; i++) {
 			initStarExplosion(object.position);
-			engine.gameObjectManager.addObject(4, starExplosionInit, script);
+			engine.gameObjectManager.addObject(4, starExplosionInit, starScript);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class Pig implements EngineCallback {
 	public void objectDead(GameObject gameObject, Engine engine) {
 	}
 
-	ColoredCharacterIntArray score = new ColoredCharacterIntArray(20);
+	ColoredCharacterIntArray scoreText = new ColoredCharacterIntArray(20);
 	private GameObject pauseObject;
 
 	@Override
@@ -265,12 +265,12 @@ public class Pig implements EngineCallback {
 		
 		// The score line shows the current score in white and the best score in gray, for example
 		// "12/30".
-		score.reset();
-		score.add(mainPig.getScore(), Font.WHITE);
-		score.add("/", Font.LIGHT_GRAY);
-		score.add(mainPig.getHiscore(), Font.LIGHT_GRAY);
+		scoreText.reset();
+		scoreText.add(mainPig.getScore(), Font.WHITE);
+		scoreText.add("/", Font.LIGHT_GRAY);
+		scoreText.add(mainPig.getHiscore(), Font.LIGHT_GRAY);
 		
-		font.drawAnchoredText(240, 44, score, 1, Font.BLACK, 1, Font.CENTERED);
+		font.drawAnchoredText(240, 44, scoreText, 1, Font.BLACK, 1, Font.CENTERED);
 	}
 
 	@Override
@@ -412,8 +412,8 @@ public class Pig implements EngineCallback {
 				
 				// The current animation index selects the collision area, so each button frame has
 				// its own hit box.
-				int i = buttonObject.animationRunnerVariables.animation;
-				boolean collided = buttonObject.collisionAreas[i].checkIfPointInsideUnrotated(
+				int animation = buttonObject.animationRunnerVariables.animation;
+				boolean collided = buttonObject.collisionAreas[animation].checkIfPointInsideUnrotated(
 						buttonObject, lastTouch);
 				
 				if(collided) {

@@ -127,7 +127,7 @@ class PigTest
 
   String scoreLine()
   {
-    CharacterIntArray text = pig.score.getCharacterIntArray();
+    CharacterIntArray text = pig.scoreText.getCharacterIntArray();
     StringBuilder s = new StringBuilder();
     for (int i = 0; i < text.size(); i++)
     {
