@@ -27,16 +27,16 @@ public class Platforms {
 	private int[] platformList = { 0, 1, 2, 3, 4 };
 
 	/**
-	 * Seven columns 80 apart. add() picks an index into this array, so lastPos0 and xSecond use
+	 * Seven columns 80 apart. add() picks an index into this array, so lastPos0 and secondColumnX use
 	 * the same indices.
 	 */
-	private float[] x = { 0, 80, 80 * 2, 80 * 3, 80 * 4, 80 * 5, 80 * 6 };
+	private float[] columnX = { 0, 80, 80 * 2, 80 * 3, 80 * 4, 80 * 5, 80 * 6 };
 
 	/**
-	 * For each index of x, this is the column two slots to the right, wrapping around. Index 5
+	 * For each index of columnX, this is the column two slots to the right, wrapping around. Index 5
 	 * gives 0 and index 6 gives 80.
 	 */
-	private float[] xSecond = { 80 * 2, 80 * 3, 80 * 4, 80 * 5, 80 * 6, 0, 80 };
+	private float[] secondColumnX = { 80 * 2, 80 * 3, 80 * 4, 80 * 5, 80 * 6, 0, 80 };
 
 	/**
 	 * Frame gaps between platform rows. Each entry is used for 10800 frames, so the gaps widen
@@ -72,7 +72,7 @@ public class Platforms {
 
 	private GameObject rocketInit = new GameObject();
 
-	private int next;
+	private int framesSinceRow;
 
 	private Script starScript;
 
@@ -142,7 +142,7 @@ public class Platforms {
 	}
 
 	/**
-	 * Places three starting platforms at y 600, then resets counters. Setting next to 127 makes
+	 * Places three starting platforms at y 600, then resets counters. Setting framesSinceRow to 127 makes
 	 * the first update() reach distance[0] = 128 and spawn a row at once.
 	 */
 	public void init() {
@@ -153,7 +153,7 @@ public class Platforms {
 		lastSecondPos1 = -1;
 		lastPos0 = -1;
 		lastPos1 = -1;
-		next = 127;
+		framesSinceRow = 127;
 		timer = 0;
 		diamondCounter = 0;
 		rocketCounter = 0;
@@ -171,16 +171,16 @@ public class Platforms {
 		checkForPressesOnObjects(input);
 
 		timer++;
-		next++;
+		framesSinceRow++;
 
 		// Exact match against the current gap; the index is timer / 10800, at most the last one.
 		int gap = timer / (60 * TIME_IN_SECONDS_BEFORE_SINGLE_PLATFORMS);
-		if (next == distance[gap < distance.length ? gap : distance.length - 1]) {
+		if (framesSinceRow == distance[gap < distance.length ? gap : distance.length - 1]) {
 
 			// position of the first platform
 			int pos = add();
 
-			next = 0;
+			framesSinceRow = 0;
 
 			// after the initial period a single platform may appear; otherwise a second one is added
 			if (!(StaticHolder.Math.random() < 0.3)
@@ -190,13 +190,13 @@ public class Platforms {
 				lastSecondPos0 = pos;
 				lastSecondPos1 = pos;
 			} else {
-				add(xSecond[pos], ENTER_Y);
-				lastSecondPos0 = (pos + 2) % x.length;
-				lastSecondPos1 = (pos + 3) % x.length;
+				add(secondColumnX[pos], ENTER_Y);
+				lastSecondPos0 = (pos + 2) % columnX.length;
+				lastSecondPos1 = (pos + 3) % columnX.length;
 			}
 
 			lastPos0 = pos;
-			lastPos1 = (pos + 1) % x.length;
+			lastPos1 = (pos + 1) % columnX.length;
 
 		}
 
@@ -287,20 +287,20 @@ public class Platforms {
 	 */
 	public int add() {
 		int pos;
-		pos = (int) (StaticHolder.Math.random() * x.length);
+		pos = (int) (StaticHolder.Math.random() * columnX.length);
 		if (pos == lastPos0) {
 			pos++;
-			pos %= x.length;
+			pos %= columnX.length;
 		}
 
 		// First platform
-		add(x[pos], ENTER_Y, platformList[(int) (StaticHolder.Math.random()
+		add(columnX[pos], ENTER_Y, platformList[(int) (StaticHolder.Math.random()
 				* platformList.length)]);
 
 		// star
 		if (StaticHolder.Math.random() < 0.8) {
 			// The star sits on the platform, 80% of the time, with extraInteger 1.
-			starInit.position.x = x[pos];
+			starInit.position.x = columnX[pos];
 			starInit.movement.angle = 90;
 			starInit.movement.speed = 1;
 			starInit.animationRunnerVariables.animation = 0;
@@ -309,7 +309,7 @@ public class Platforms {
 			if (pos == 0) {
 				starInit.position.x += 40;
 			}
-			if (pos == x.length - 1) {
+			if (pos == columnX.length - 1) {
 				starInit.position.x -= 40;
 			}
 			starInit.position.y = ENTER_Y;
