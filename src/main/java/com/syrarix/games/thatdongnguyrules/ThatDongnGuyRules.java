@@ -71,11 +71,11 @@ public class ThatDongnGuyRules implements EngineCallback {
 	}
 
 	@Override
-	public void draw(Engine adaptersAndGfx) {
+	public void draw(Engine engine) {
 	}
 
 	@Override
-	public void drawPressStartScreen(Engine adaptersAndGfx) {
+	public void drawPressStartScreen(Engine engine) {
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class ThatDongnGuyRules implements EngineCallback {
 
 	@Override
 	public void mainCharacterUpdate(int characterNumber,
-			WindowInputHelper inputAdapter, Engine adaptersAndGfx) {
+			WindowInputHelper inputAdapter, Engine engine) {
 	}
 
 	/**
