@@ -1,7 +1,7 @@
 package com.syrarix.engine.input;
 
 /**
- * One button change: the button (button) and whether it is now held (value).
+ * One button change: the button and whether it is now held (value).
  */
 public class InputChange
 {
