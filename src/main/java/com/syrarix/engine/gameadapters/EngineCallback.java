@@ -103,7 +103,8 @@ public interface EngineCallback
   GameObject getPlayerObjectForAim(GameObject object);
 
   /**
-   * energyDecreases[0] and energyDecreases[1] are the energies the two colliding objects take from each other.
+   * energyDecreases[0] and energyDecreases[1] are the energies the two colliding objects take from
+   * each other.
    */
   void energyDecrease(int[] energyDecreases);
 

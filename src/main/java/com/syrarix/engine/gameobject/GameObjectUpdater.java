@@ -12,8 +12,8 @@ import com.syrarix.engine.util.V4;
  */
 public class GameObjectUpdater {
 	/**
-	 * Shared across every object this updater handles; its map is set from the map parameter before each
-	 * gravity update, so it carries no state between objects.
+	 * Shared across every object this updater handles; its map is set from the map parameter before
+	 * each gravity update, so it carries no state between objects.
 	 */
 	GravityRunnerTargetTile gravityRunnerTarget = new GravityRunnerTargetTile();
 	/**

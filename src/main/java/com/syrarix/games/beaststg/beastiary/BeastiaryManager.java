@@ -62,7 +62,6 @@ public class BeastiaryManager {
 	
 	public void draw(int x,int y,int w){
 		if (countUnlockedBeasts()>0){
-			countUnlockedBeasts();
 			beasts[selected].draw(font, headline, x,y, w,bkg);
 		}else{
 			bkg.draw(8,70,176,28,0.8f);
